@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.galsatro.noequipment.MainActivity;
+import com.galsatro.noequipment.MainActivity.LanguagePrefs;
+import com.galsatro.noequipment.MainActivity.LocaleUpdater;
 import com.galsatro.noequipment.R;
 import com.galsatro.noequipment.Summary.DayEntry;
 import com.galsatro.noequipment.Summary.ExpandableHeightGridView;
@@ -76,7 +77,7 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
             SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
             // The exercise name and description are looked up in the current app language; a
             // missing translation row makes getString fail.
-            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId1, new MainActivity.LanguagePrefs(this).getLanguageName()}, null, null, null);
+            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId1, new LanguagePrefs(this).getLanguageName()}, null, null, null);
             cursorEx.moveToFirst();
             // Worked example: name "Squat", rep1 "20" gives "Squat : 20 " plus the reps label,
             // then the description and a dashed separator.
@@ -88,7 +89,7 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
         if (exId2 != null) {
 
             SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
-            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId2, new MainActivity.LanguagePrefs(this).getLanguageName()}, null, null, null);
+            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId2, new LanguagePrefs(this).getLanguageName()}, null, null, null);
             cursorEx.moveToFirst();
             des += cursorEx.getString(0) + " : " + rep2 + " " + getString(R.string.td_reps) + "\n"
                     + cursorEx.getString(1) + "\n---------------------------------------------------\n";
@@ -98,7 +99,7 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
         if (exId3 != null) {
 
             SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
-            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId3, new MainActivity.LanguagePrefs(this).getLanguageName()}, null, null, null);
+            Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId3, new LanguagePrefs(this).getLanguageName()}, null, null, null);
             cursorEx.moveToFirst();
             // The last block has no trailing separator line.
             des += cursorEx.getString(0) + " : " + rep3 + " " + getString(R.string.td_reps) + "\n"
@@ -201,7 +202,7 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
         setContentView(R.layout.frag_show_challenge);
 
         // Applies the saved locale before loading the language-dependent texts.
-        MainActivity.LocaleUpdater localeUpdater = new MainActivity.LocaleUpdater(getApplicationContext());
+        LocaleUpdater localeUpdater = new LocaleUpdater(getApplicationContext());
         localeUpdater.applySavedLocale();
 
         String nameChallenge = getIntent().getStringExtra("NAME_SAVE_SEND");

@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.b.p;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -115,7 +116,7 @@ public class BreakFragment  extends Fragment {
                 String videoId= new ExerciseVideoMap(gifPath).getVideoId();
 
 
-                Fragment fragment = new YoutubeFragment();
+                p fragment = new YoutubeFragment();
                 FragmentManager fragmentManager = getActivity().e();
                 FragmentTransaction fragmentTransaction = fragmentManager.a();
                 Bundle bundle = new Bundle();
@@ -166,7 +167,7 @@ public class BreakFragment  extends Fragment {
     }
 
     private void openDoingFragment(){
-        Fragment fragment = new ChallengeDoingFragment();
+        p fragment = new ChallengeDoingFragment();
         FragmentManager fragmentManager = getActivity().e();
         FragmentTransaction fragmentTransaction = fragmentManager.a();
         fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,
@@ -443,12 +444,10 @@ public class BreakFragment  extends Fragment {
           @Override
           public void onClick(View v) {
               openDoingFragment();
-              // The timer is cancelled only when a speech engine exists; without one it keeps
-              // running after the skip.
+              timer.cancel();
               if(tts!=null) {
                   tts.stop();
                   tts.shutdown();
-                  timer.cancel();
               }
           }
       });

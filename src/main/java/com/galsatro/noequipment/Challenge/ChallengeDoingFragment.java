@@ -136,7 +136,7 @@ public class ChallengeDoingFragment extends p {
         cursor.close();
         // The column name is built from the step, so step 1 reads "id1"; a step with no matching
         // column makes the query fail.
-        Cursor cursorEx = db.query("DetailChallenge", new String[]{"id" + step, "rep1", "numex"}, "idchallenge LIKE ? AND day LIKE ?", new String[]{challengeId + "", day + ""}, null, null, null);
+        Cursor cursorEx = db.query("DetailChallenge", new String[]{"id" + step, "rep" + step, "numex"}, "idchallenge LIKE ? AND day LIKE ?", new String[]{challengeId + "", day + ""}, null, null, null);
         cursorEx.moveToFirst();
         exerciseId = cursorEx.getInt(0);
         reps = cursorEx.getInt(1);

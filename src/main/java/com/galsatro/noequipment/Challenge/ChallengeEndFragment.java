@@ -135,7 +135,7 @@ public class ChallengeEndFragment extends p {
                 // Shares the whole scroll content rather than only the visible part.
                 ScrollView scrollView = (ScrollView) getView().findViewById(R.id.scrollView);
                 com.galsatro.noequipment.MainActivity.ScreenshotSharer shareScreenshot = new com.galsatro.noequipment.MainActivity.ScreenshotSharer();
-                shareScreenshot.shareView(getActivity(), scrollView);
+                shareScreenshot.shareScreenshot(getActivity(), scrollView);
                 y = true;
                 break;
             default:

@@ -195,12 +195,10 @@ public class BreakFragment extends p {
             @Override
             public void onClick(View v) {
                 showPlayFragment();
-                // The timer is cancelled only when a TTS instance exists; without one the
-                // countdown keeps running after a skip.
+                timer.cancel();
                 if (tts != null) {
                     tts.stop();
                     tts.shutdown();
-                    timer.cancel();
                 }
             }
         });

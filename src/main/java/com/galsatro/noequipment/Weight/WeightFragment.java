@@ -328,9 +328,8 @@ public class WeightFragment extends Fragment {
         for (int i = 0; i < range; ++i) {
             // Calculate the current date for checking
             Calendar currDate = Calendar.getInstance();
-            // roll changes only the day within the current year and never moves the year. Early or
-            // late offsets therefore wrap to the other end of the same year.
-            currDate.roll(Calendar.DAY_OF_YEAR, i - (range - 3));
+            // add moves across the year boundary, so early offsets reach into last year.
+            currDate.add(Calendar.DAY_OF_YEAR, i - (range - 3));
             String startDate = dateFormat.format(currDate.getTime());
             // Create date labels for x axis
             SimpleDateFormat tempDateFormat = new SimpleDateFormat("dd");
@@ -748,7 +747,7 @@ public class WeightFragment extends Fragment {
                         .findViewById(R.id.scrollView);
 
                 // Shares an image of the whole scrolling content, not just the visible part.
-                screenshotSharer.share(getActivity(), scrollView);
+                screenshotSharer.shareScreenshot(getActivity(), scrollView);
                 return true;
             }
             default:

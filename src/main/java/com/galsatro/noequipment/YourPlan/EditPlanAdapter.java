@@ -26,15 +26,14 @@ import com.galsatro.noequipment.R;
 import java.util.List;
 
 /**
- * Adapter for the exercises inside one plan. Edits go to the "dat2" table keyed by ID, and
+ * Adapter for the exercises inside one plan. Edits go to the "dat2" table keyed by plan and ID, and
  * deleting an exercise also clears its selected flag in "database_fix.sqlite".
  */
 public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPlanViewHolder> {
     private Context context;
     private List<YourPlanExercise> plans;
     /**
-     * This value is stored but never read. The menu listener uses its own captured position
-     * instead.
+     * The plan's id (IDPlan), matched together with the exercise ID on edits and deletes.
      */
     private int position;
 
@@ -91,9 +90,8 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                     builder.setTitle(R.string.delete_tip);
                     builder.setNeutralButton(R.string.delete, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // Here the key is the exercise's ID. YourPlanAdapter keys on IDPlan
-                            // instead.
-                            db.delete("Sheet1", "ID LIKE ?", new String[]{plan.getExerciseId() + ""});
+                            // The key is the exercise's ID within this plan's IDPlan.
+                            db.delete("Sheet1", "ID LIKE ? AND IDPlan LIKE ?", new String[]{plan.getExerciseId() + "", EditPlanAdapter.this.position + ""});
                             plans.remove(position);
                             notifyDataSetChanged();
                             SQLiteDatabase db1 = context.openOrCreateDatabase("database_fix.sqlite", Context.MODE_PRIVATE, null);
@@ -146,7 +144,7 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                                     value.put("Reps", getReps1);
                                     // Only the Reps column is updated, so the other columns are
                                     // left as they were.
-                                    db.update("Sheet1", value, "ID LIKE ?", new String[]{getId2 + ""});
+                                    db.update("Sheet1", value, "ID LIKE ? AND IDPlan LIKE ?", new String[]{getId2 + "", EditPlanAdapter.this.position + ""});
                                     plans.set(position, new YourPlanExercise(getIdcurrent, getNamePlan, getReps1, getcurentCreated, getDescribe));
                                     notifyDataSetChanged();
                                     dialog2.dismiss();

@@ -205,7 +205,7 @@ public class PlanDetailFragment extends Fragment{//Hien thi chi tiet ke hoach ,m
                 ScreenshotSharer sharer=new ScreenshotSharer();
                 // Shares a screenshot of this fragment's relativeLayout view. The handled item
                 // returns true, and any other item goes to super.
-                sharer.share(getActivity(),(RelativeLayout)getView().findViewById(R.id.relativeLayout));
+                sharer.shareScreenshot(getActivity(),(RelativeLayout)getView().findViewById(R.id.relativeLayout));
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -68,10 +68,8 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                 // methods e(), a() and b() as they stand. The order of the calls here is what
                 // builds and commits the transaction.
                 FragmentTransaction ft = _YourPlanActivity.e().a();
-                // The id passed on is the row position plus one, not plan.getExerciseId(). It only
-                // matches the stored IDPlan when plans are numbered 1..n in list order with no
-                // gaps, which stops being true after a delete.
-                int theIDPLANSELECT = getAdapterPosition() + 1;
+                // The id passed on is the row's stored IDPlan.
+                int theIDPLANSELECT = plans.get(getAdapterPosition()).getExerciseId();
                 YourPlanExercise _PlanXDemo = plans.get(getAdapterPosition());
                 // getReps() holds the rest time in seconds here. parseInt throws
                 // NumberFormatException if it is empty or not a number, and the rest dialog only

@@ -34,9 +34,8 @@ public class YourPlanFilter extends Filter {
         final FilterResults results = new FilterResults();
 
         for (Exercise exercise : exercises) {
-            // Only the name is lowercased and trimmed, not the constraint, so a query with
-            // capitals never matches.
-            if (exercise.getName().toLowerCase().trim().contains(constraint)) {
+            // Name and query are both lowercased; only the name is trimmed.
+            if (exercise.getName().toLowerCase().trim().contains(constraint.toString().toLowerCase())) {
                 filteredExercises.add(exercise);
             }
         }

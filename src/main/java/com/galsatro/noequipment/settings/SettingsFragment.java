@@ -229,7 +229,7 @@ public class SettingsFragment extends p {
         values3.put("fav", 0);
         // Only the fav flags of the catalogue are reset; its selected flags, set by
         // YourPlanAdapter2, are left as they are.
-        fixDatabase2.update("plan", values3, null,null);
+        fixDatabase2.update("mainextra", values3, null,null);
         fixDatabase2.close();
     }
 }

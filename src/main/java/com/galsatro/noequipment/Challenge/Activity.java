@@ -1,0 +1,36 @@
+package com.galsatro.noequipment.Challenge;
+
+import android.os.Bundle;
+import android.support.v4.b.aa;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.galsatro.noequipment.MainActivity.LocaleUpdater;
+import com.galsatro.noequipment.R;
+
+/**
+ * The 30-day challenge screen: hosts ChallengeListFragment in frag_challenactivity, where the
+ * progress screen is also placed. A reset recreates it, which shows the list again.
+ */
+public class Activity extends android.support.v7.app.e {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_challenge);
+        new LocaleUpdater(getApplicationContext()).applySavedLocale();
+        final AdView adView = (AdView) findViewById(R.id.av_banner);
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+        aa transaction = e().a();
+        transaction.a(R.id.frag_challenactivity, new ChallengeListFragment());
+        transaction.b();
+    }
+}

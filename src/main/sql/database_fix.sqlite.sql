@@ -1,0 +1,122 @@
+-- Exercise catalogue, exercise texts, built-in plan texts and challenge names.
+-- Languages without a translation carry the English text.
+CREATE TABLE Sheet1 (ID INTEGER, Path TEXT, Full TEXT, Abs TEXT, Butt TEXT, Arm TEXT, Leg TEXT, Chest TEXT,
+    Back TEXT, selected TEXT, numsound INTEGER);
+CREATE TABLE exercise (id INTEGER, lang TEXT, name TEXT, des TEXT);
+CREATE TABLE plan (IDPlan INTEGER, lang TEXT, NamePlan TEXT, Column2 TEXT, Code TEXT, fav INTEGER);
+CREATE TABLE mainextra (id INTEGER, arrayid INTEGER, fav INTEGER, inmain INTEGER, inextra INTEGER);
+CREATE TABLE challenge (idchallenge INTEGER, lang TEXT, namechallenge TEXT);
+CREATE TEMP TABLE l (c TEXT);
+INSERT INTO l VALUES ('en'),('fr'),('hi'),('hr'),('it'),('ja'),('ko'),('nl'),('bg'),('da'),('de'),('es'),('pl'),
+    ('ru'),('sr'),('tr'),('uk');
+-- Categories: F Full, A Abs, B Butt, R Arm, L Leg, C Chest, K Back.
+CREATE TEMP TABLE t (id INTEGER, c TEXT, name TEXT, des TEXT);
+INSERT INTO t VALUES
+(0,'FL','Jumping Jacks','Jump your feet out wide while raising your arms overhead, then jump back together.'),
+(1,'FRC','Push Ups','Lower your chest to the floor with a straight body, then press back up to straight arms.'),
+(2,'FBL','Squats','Stand with feet hip width apart, sit your hips back and down, then stand up tall again.'),
+(3,'A','Crunches','Lie on your back with knees bent and lift your shoulders off the floor using your abs.'),
+(4,'FAK','Plank','Hold your body in a straight line on your forearms and toes, keeping your belly tight.'),
+(5,'BL','Lunges','Step forward and lower your back knee towards the floor, then push back to standing.'),
+(6,'FLC','Burpees','Squat down, jump your feet back to a plank, do a push up, jump in and leap up high.'),
+(7,'FA','Mountain Climbers','From a high plank, drive your knees towards your chest one after the other quickly.'),
+(8,'FL','High Knees','Run in place, lifting each knee up to hip height and pumping your arms as you go.'),
+(9,'BK','Glute Bridge','Lie on your back with knees bent and lift your hips until your body forms a straight line.'),
+(10,'RC','Tricep Dips','With hands on a chair behind you, bend your elbows to lower your body, then push up.'),
+(11,'A','Sit Ups','Lie on your back with knees bent and curl all the way up until your chest meets your knees.'),
+(12,'A','Leg Raises','Lie flat and lift both straight legs to the ceiling, then lower them slowly without touching.'),
+(13,'A','Russian Twist','Sit leaning back with feet raised and turn your upper body from side to side with control.'),
+(14,'A','Bicycle Crunches','Bring each elbow towards the opposite knee in turn while the other leg stretches out.'),
+(15,'AK','Side Plank','Rest on one forearm with your body sideways and straight, and hold your hips up high.'),
+(16,'BL','Wall Sit','Slide down a wall until your knees are bent at a right angle, and hold that position.'),
+(17,'L','Calf Raises','Stand tall and rise up onto your toes as high as you can, then lower your heels slowly.'),
+(18,'BK','Superman','Lie face down and lift your arms, chest and legs off the floor at the same time, then lower.'),
+(19,'B','Donkey Kicks','On hands and knees, kick one bent leg up towards the ceiling, squeezing your glutes.'),
+(20,'B','Fire Hydrants','On hands and knees, lift one bent leg out to the side, keeping your back flat and still.'),
+(21,'RC','Wide Push Ups','Do a push up with your hands placed wider than your shoulders to work the chest more.'),
+(22,'RC','Diamond Push Ups','Do a push up with your hands together under your chest, forming a diamond shape.'),
+(23,'RC','Incline Push Ups','Do a push up with your hands on a raised surface such as a bed, bench or stair step.'),
+(24,'RC','Decline Push Ups','Do a push up with your feet raised on a bed or stair step and your hands on the floor.'),
+(25,'FBL','Jump Squats','Squat down and then jump up as high as you can, landing softly back into the squat.'),
+(26,'BL','Sumo Squats','Stand with feet very wide and toes turned out, then squat down keeping your back upright.'),
+(27,'BL','Reverse Lunges','Step one foot back and lower your back knee towards the floor, then return to standing.'),
+(28,'BL','Side Lunges','Step out wide to one side and bend that knee while keeping the other leg straight.'),
+(29,'FL','Butt Kicks','Run in place while kicking your heels up towards your glutes with each quick step.'),
+(30,'FBL','Skater Jumps','Leap sideways from one foot to the other, swinging your arms like a speed skater.'),
+(31,'A','Flutter Kicks','Lie on your back with legs raised a little and kick them up and down in small quick moves.'),
+(32,'A','Heel Touches','Lie with knees bent and reach from side to side to touch each heel with your hand.'),
+(33,'A','V Ups','Lie flat, then lift your legs and upper body together to touch your toes in a V shape.'),
+(34,'A','Reverse Crunches','Lie on your back and pull your knees to your chest, lifting your hips off the floor.'),
+(35,'FA','Plank Jacks','In a high plank, jump your feet out wide and back together like a jumping jack.'),
+(36,'ARC','Shoulder Taps','In a high plank, tap each shoulder with the opposite hand while keeping your hips still.'),
+(37,'R','Arm Circles','Hold your arms out to the sides and draw small circles, then change the direction.'),
+(38,'RC','Pike Push Ups','With your hips high in an upside down V, bend your elbows to lower your head down.'),
+(39,'FK','Inchworms','Bend forward, walk your hands out to a plank, then walk them back and stand up again.'),
+(40,'AK','Bird Dog','On hands and knees, stretch out one arm and the opposite leg, hold, then switch sides.'),
+(41,'K','Back Extensions','Lie face down with hands by your head and lift your chest off the floor, then lower.'),
+(42,'RK','Reverse Snow Angels','Lie face down and sweep your raised arms from your hips to over your head and back.'),
+(43,'K','Swimmers','Lie face down and flutter your raised arms and legs up and down as if you were swimming.'),
+(44,'AK','Cobra Stretch','Lie face down, press your hands into the floor and lift your chest to stretch your belly.'),
+(45,'K','Child Pose','Kneel, sit back on your heels and reach your arms forward on the floor to stretch your back.'),
+(46,'BL','Single Leg Glute Bridge','Do a glute bridge with one leg stretched out, pushing up through the other heel.'),
+(47,'B','Hip Thrusts','With your upper back on a sofa or bed, drive your hips up and squeeze your glutes at the top.'),
+(48,'BL','Curtsy Lunges','Step one leg behind and across the other and bend both knees, then return and switch.'),
+(49,'BL','Step Ups','Step up onto a sturdy stair or low bench with one foot, stand tall, then step down again.'),
+(50,'FBL','Jumping Lunges','Jump from a lunge and switch legs in the air, landing softly in a lunge on the other side.'),
+(51,'BL','Squat Pulses','Stay low in a squat and move up and down a few centimetres without standing up.'),
+(52,'FL','Frog Jumps','Squat low with hands near the floor, then jump forward like a frog and land softly.'),
+(53,'F','Star Jumps','Jump up and spread your arms and legs wide like a star, then land with feet together.'),
+(54,'FL','Tuck Jumps','Jump straight up and pull both knees to your chest, then land softly on both feet.'),
+(55,'FR','Bear Crawl','On hands and feet with knees just off the floor, crawl forward and back with a flat back.'),
+(56,'RK','Crab Walk','Sit with hands behind you, lift your hips and walk on hands and feet forwards and back.'),
+(57,'ARC','Plank Up Downs','Move from a forearm plank up to a high plank one arm at a time, then back down again.'),
+(58,'AC','Spiderman Push Ups','Lower into a push up while bringing one knee out to the side towards your elbow.'),
+(59,'RCK','Hindu Push Ups','From a downward V, swoop your chest down and forward up into a cobra, then push back.'),
+(60,'RC','Knee Push Ups','Do a push up with your knees on the floor, keeping a straight line from knees to head.'),
+(61,'FC','Clap Push Ups','Push up hard enough to lift your hands off the floor, clap quickly and land softly.'),
+(62,'RC','Staggered Push Ups','Do a push up with one hand further forward than the other, then switch the hands.'),
+(63,'RC','Wall Push Ups','Stand facing a wall with hands on it and bend your elbows to bring your chest to the wall.'),
+(64,'R','Floor Tricep Dips','Sit with hands behind you and feet on the floor, lift your hips and bend your elbows.'),
+(65,'ARC','Plank to Push Up','From a forearm plank, press up to a high plank, do one push up and lower down again.'),
+(66,'BL','Side Leg Raises','Lie on your side and lift your top leg up high with the toes pointing forward, then lower.'),
+(67,'B','Clamshells','Lie on your side with knees bent and open your top knee like a clam, keeping feet together.'),
+(68,'B','Kickback Pulses','On hands and knees, lift one leg back and up, then pulse it up and down in small moves.'),
+(69,'B','Frog Pumps','Lie on your back with the soles of your feet together and knees open, and push hips up.'),
+(70,'BL','Standing Kickbacks','Stand tall holding a wall and sweep one straight leg back, squeezing your glutes.'),
+(71,'A','Toe Touches','Lie on your back with legs straight up and reach your hands up to touch your toes.'),
+(72,'A','Windshield Wipers','Lie with legs raised straight up and lower them slowly from one side to the other.'),
+(73,'A','Hollow Hold','Lie on your back, lift your shoulders and legs a little off the floor and hold still.'),
+(74,'AK','Dead Bug','Lie on your back with arms and knees up, then lower one arm and the opposite leg slowly.'),
+(75,'A','Plank Hip Dips','In a forearm plank, twist your hips to lower each side towards the floor in turn.'),
+(76,'A','Scissor Kicks','Lie on your back with legs raised and cross them over each other like a pair of scissors.'),
+(77,'L','Single Leg Calf Raises','Stand on one foot holding a wall and rise up onto your toes, then lower slowly.'),
+(78,'BL','Prisoner Squats','Squat with your hands behind your head and your elbows wide, keeping your chest up.'),
+(79,'FL','Lateral Shuffle','Stay low with knees bent and shuffle quickly a few steps to one side, then to the other.'),
+(80,'FL','Jump Rope Hops','Hop lightly on the balls of your feet while turning your wrists as if holding a rope.'),
+(81,'FR','Shadow Boxing','Stand in a fighting stance and throw quick punches into the air while moving your feet.'),
+(82,'RK','Superman Pulls','Lie face down with arms stretched forward, then pull your elbows back to your ribs.'),
+(83,'RK','Prone Y Raises','Lie face down and lift your straight arms in a Y shape, squeezing your shoulder blades.'),
+(84,'BK','Good Mornings','With hands behind your head, hinge forward at the hips with a flat back, then stand up.'),
+(85,'FA','Bear Plank','On hands and toes with knees bent, lift your knees just off the floor and hold still.');
+INSERT INTO Sheet1 SELECT id, 'img_/ex' || id, iif(instr(c, 'F'), 'True', 'False'), iif(instr(c, 'A'), 'True', 'False'),
+    iif(instr(c, 'B'), 'True', 'False'), iif(instr(c, 'R'), 'True', 'False'), iif(instr(c, 'L'), 'True', 'False'),
+    iif(instr(c, 'C'), 'True', 'False'), iif(instr(c, 'K'), 'True', 'False'), '0', 1 FROM t;
+INSERT INTO exercise SELECT id, l.c, name, des FROM t CROSS JOIN l;
+-- Built-in plans. arrayid 0..6 names the plan by R.array.td_category_name; 11 uses NamePlan.
+-- Main list: the seven category plans. "More" list: 1001..1003.
+CREATE TEMP TABLE p (id INTEGER, arrayid INTEGER, code TEXT, name TEXT, des TEXT);
+INSERT INTO p VALUES
+(1013,0,'FB','Full Body','A balanced session that works every major muscle group of the body.'),
+(1007,1,'AB','Abs','Crunches, raises and holds that build a strong and stable core.'),
+(1009,2,'BT','Butt','Bridges, kicks and squats that shape and strengthen your glutes.'),
+(1005,3,'AR','Arm','Push ups, dips and holds that build strength in arms and shoulders.'),
+(1010,4,'LG','Leg','Squats, lunges and jumps for strong and powerful legs.'),
+(1011,5,'CH','Chest','Push up variations that build a strong chest.'),
+(1012,6,'BK','Back','Floor exercises that strengthen your back and improve posture.'),
+(1001,11,'MW','Morning Wake Up','Easy moves and stretches to wake up your body at the start of the day.'),
+(1002,11,'QC','Quick Cardio','Short bursts of jumping and running in place to raise your heart rate.'),
+(1003,11,'OB','Office Break','A few quiet moves you can do next to your desk during a work break.');
+INSERT INTO mainextra SELECT id, arrayid, 0, arrayid < 11, arrayid > 10 FROM p;
+INSERT INTO plan SELECT id, l.c, name, des, code, 0 FROM p CROSS JOIN l;
+INSERT INTO challenge SELECT column1, l.c, column2 FROM (VALUES (1, '30 Day Abs Challenge'),
+    (2, '30 Day Squat Challenge'), (3, '30 Day Push Up Challenge')) CROSS JOIN l;

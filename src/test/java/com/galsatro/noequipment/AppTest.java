@@ -1,0 +1,37 @@
+package com.galsatro.noequipment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galsatro.noequipment.MainActivity.SplashActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Base of the app's tests: starts the app from its launcher so the splash copies the databases. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Runs SplashActivity for its 3 seconds and returns the Intent it started. */
+    protected Intent startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(3000);
+        return Shadows.shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Starts the activity that an Intent names, as the framework would, and returns it resumed. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    protected static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}

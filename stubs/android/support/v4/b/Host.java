@@ -1,0 +1,175 @@
+// Stand-in for the support library's fragment manager: runs transactions at commit, keeps the back stack and drives fragment lifecycles.
+package android.support.v4.b;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+class Host extends FragmentManager {
+    final q act;
+    final ArrayList<p> added = new ArrayList<>();
+    final ArrayList<aa> stack = new ArrayList<>();
+    final ArrayList<aa> pending = new ArrayList<>();
+    boolean resumed, dead, busy;
+
+    Host(q act) {
+        this.act = act;
+    }
+
+    @Override
+    public FragmentTransaction a() {
+        FragmentTransaction t = new FragmentTransaction();
+        ((aa) t).host = this;
+        return t;
+    }
+
+    // Runs at once; a commit made while another transaction runs waits for it.
+    void commit(aa t) {
+        if (dead) {
+            return;
+        }
+        pending.add(t);
+        if (busy) {
+            return;
+        }
+        busy = true;
+        try {
+            while (!pending.isEmpty()) {
+                run(pending.remove(0));
+            }
+        } finally {
+            busy = false;
+        }
+        act.invalidateOptionsMenu();
+    }
+
+    private void run(aa t) {
+        for (aa.Op o : t.ops) {
+            if (o.replace) {
+                for (p f : new ArrayList<>(added)) {
+                    if (f.box == o.id) {
+                        o.out.add(f);
+                        drop(f, t.back);
+                    }
+                }
+            }
+            o.f.box = o.id;
+            show(o.f);
+        }
+        if (t.back) {
+            stack.add(t);
+        }
+    }
+
+    boolean pop() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        aa t = stack.remove(stack.size() - 1);
+        for (int i = t.ops.size() - 1; i >= 0; i--) {
+            aa.Op o = t.ops.get(i);
+            drop(o.f, false);
+            for (p f : o.out) {
+                show(f);
+            }
+        }
+        act.invalidateOptionsMenu();
+        return true;
+    }
+
+    // Adds f, creates its view in its container and resumes it if the activity is resumed.
+    private void show(p f) {
+        if (!added.contains(f)) {
+            added.add(f);
+        }
+        f.act = act;
+        if (f.st < 2) {
+            ViewGroup box = (ViewGroup) act.findViewById(f.box);
+            f.view = f.onCreateView(act.getLayoutInflater(), box, null);
+            f.st = 2;
+            if (f.view != null) {
+                box.addView(f.view);
+            }
+        }
+        if (resumed && f.st == 2) {
+            f.st = 3;
+            f.onResume();
+        }
+    }
+
+    // Removes f; kept fragments lose only their view, the others are destroyed and detached.
+    private void drop(p f, boolean keep) {
+        added.remove(f);
+        if (f.st == 3) {
+            f.st = 2;
+            f.onPause();
+        }
+        if (f.st == 2) {
+            f.st = 1;
+            if (f.view != null && f.view.getParent() != null) {
+                ((ViewGroup) f.view.getParent()).removeView(f.view);
+            }
+            f.view = null;
+        }
+        if (!keep && f.st == 1) {
+            f.st = 0;
+            f.onDestroy();
+            f.onDetach();
+        }
+    }
+
+    void resume() {
+        resumed = true;
+        for (p f : new ArrayList<>(added)) {
+            show(f);
+        }
+    }
+
+    void pause() {
+        resumed = false;
+        for (p f : new ArrayList<>(added)) {
+            if (f.st == 3) {
+                f.st = 2;
+                f.onPause();
+            }
+        }
+    }
+
+    void destroy() {
+        dead = true;
+        for (p f : new ArrayList<>(added)) {
+            drop(f, false);
+        }
+        for (aa t : stack) {
+            for (aa.Op o : t.ops) {
+                for (p f : o.out) {
+                    drop(f, false);
+                }
+            }
+        }
+    }
+
+    boolean menus(Menu m) {
+        boolean any = false;
+        for (p f : new ArrayList<>(added)) {
+            if (f.menu && f.st >= 2) {
+                f.onCreateOptionsMenu(m, act.getMenuInflater());
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    boolean item(MenuItem i) {
+        for (p f : new ArrayList<>(added)) {
+            if (f.menu && f.st >= 2 && f.onOptionsItemSelected(i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the support library's FragmentActivity (obfuscated name q): an Activity that hosts p fragments.
+package android.support.v4.b;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+public class q extends Activity {
+    final Host host = new Host(this);
+
+    public FragmentManager e() {
+        return host;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        host.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        host.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        host.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!host.pop()) {
+            super.onBackPressed();
+        }
+    }
+
+    // Fragment menus are added here, not in onCreateOptionsMenu, which apps override without super.
+    @Override
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
+        boolean show = super.onCreatePanelMenu(featureId, menu);
+        if (featureId == Window.FEATURE_OPTIONS_PANEL) {
+            show |= host.menus(menu);
+        }
+        return show;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+        return super.onMenuItemSelected(featureId, item)
+                || (featureId == Window.FEATURE_OPTIONS_PANEL && host.item(item));
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the support library's MenuItemCompat: passes action view expand and collapse to the support listener.
+package android.support.v4.view;
+
+import android.view.MenuItem;
+
+public final class MenuItemCompat {
+    public interface OnActionExpandListener {
+        // onMenuItemActionExpand
+        boolean a(MenuItem item);
+
+        // onMenuItemActionCollapse
+        boolean b(MenuItem item);
+    }
+
+    public static MenuItem setOnActionExpandListener(MenuItem item, final OnActionExpandListener listener) {
+        return item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            public boolean onMenuItemActionExpand(MenuItem i) {
+                return listener.a(i);
+            }
+
+            public boolean onMenuItemActionCollapse(MenuItem i) {
+                return listener.b(i);
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the chart library's highlight (obfuscated name c): an empty type.
+package com.github.mikephil.charting.f;
+
+public class c {
+}
