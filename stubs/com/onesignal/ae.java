@@ -1,9 +1,12 @@
-// Stand-in for the push-notification service's main class (obfuscated name ae): a plain stand-in whose init registers nothing.
+// Stand-in for the push-notification service's main class (obfuscated name ae): a plain stand-in whose init keeps the builder, and with it the opened handler.
 package com.onesignal;
 
 import android.content.Context;
 
 public class ae {
+    // The builder that init() was called on; the service calls its opened handler.
+    static Builder started;
+
     public interface f {
         void a(x result);
     }
@@ -21,6 +24,7 @@ public class ae {
         }
 
         public void a() {
+            started = this;
         }
     }
 

@@ -133,6 +133,8 @@ public class RecyclerView extends ViewGroup {
     // Rows of one item (or of spanCount items for a grid), each item inset by its margins and decoration offsets.
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        // Like a layout pass, picks up items added to the adapter's list without a notify.
+        if (adapter != null && holders.size() != adapter.getItemCount()) refresh();
         int n = getChildCount();
         int cols = layout instanceof GridLayoutManager ? ((GridLayoutManager) layout).span : 1;
         int colWidth = (MeasureSpec.getSize(widthSpec) - getPaddingLeft() - getPaddingRight()) / cols;

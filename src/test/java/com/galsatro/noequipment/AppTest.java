@@ -5,17 +5,25 @@ import android.content.Intent;
 
 import com.galsatro.noequipment.MainActivity.SplashActivity;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
 /** Base of the app's tests: starts the app from its launcher so the splash copies the databases. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The app's raw sounds play as on a phone (Robolectric's MediaPlayer knows no source by itself). */
+    @Before
+    public void soundsPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     /** Runs SplashActivity for its 3 seconds and returns the Intent it started. */
     protected Intent startApp() {

@@ -3,6 +3,7 @@ package com.galsatro.noequipment.YourPlan;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -99,10 +100,12 @@ public class PlanListFragment extends p {
                     Toast.makeText(getActivity(), R.string.blanck, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Deleted plans leave their exercise rows in dat2, so their ids are skipped too.
-                // Ids above 500 would be read as built-in plans.
-                int id = Math.max(maxPlanId("myplan3"), maxPlanId("dat2")) + 1;
+                // The last id given is kept, and deleted plans leave their exercise rows in dat2,
+                // so no earlier plan's id is given again. Ids above 500 would be read as built-in plans.
+                SharedPreferences prefs = getActivity().getSharedPreferences("YourPlan", Context.MODE_PRIVATE);
+                int id = Math.max(prefs.getInt("LAST_PLAN_ID", 0), Math.max(maxPlanId("myplan3"), maxPlanId("dat2"))) + 1;
                 if (id <= 500) {
+                    prefs.edit().putInt("LAST_PLAN_ID", id).commit();
                     ContentValues values = new ContentValues();
                     values.put("IDPlan", id);
                     values.put("NamePlan", input.getText().toString());
