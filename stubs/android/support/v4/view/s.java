@@ -1,28 +1,15 @@
-// Stand-in for the support library's MenuItemCompat (obfuscated name s): passes action view expand and collapse to the listener e.
+// Stand-in for the support library's MenuItemCompat (obfuscated name s): the same work as MenuItemCompat, under the listener e.
 package android.support.v4.view;
 
 import android.view.MenuItem;
 
 public final class s {
-    // OnActionExpandListener
-    public interface e {
-        // onMenuItemActionExpand
-        boolean a(MenuItem item);
-
-        // onMenuItemActionCollapse
-        boolean b(MenuItem item);
+    // OnActionExpandListener: a is onMenuItemActionExpand, b is onMenuItemActionCollapse
+    public interface e extends MenuItemCompat.OnActionExpandListener {
     }
 
     // setOnActionExpandListener
-    public static MenuItem a(MenuItem item, final e listener) {
-        return item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
-            public boolean onMenuItemActionExpand(MenuItem i) {
-                return listener.a(i);
-            }
-
-            public boolean onMenuItemActionCollapse(MenuItem i) {
-                return listener.b(i);
-            }
-        });
+    public static MenuItem a(MenuItem item, e listener) {
+        return MenuItemCompat.setOnActionExpandListener(item, listener);
     }
 }

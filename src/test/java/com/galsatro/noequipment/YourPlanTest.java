@@ -257,9 +257,13 @@ public class YourPlanTest extends AppTest {
         answer(null, BUTTON_NEUTRAL);
         create("C");
         assertEquals("0 exercises\nRest 30: seconds", text(list(R.id.list_plan).getChildAt(1), R.id.count));
+        // A deleted plan with no exercises keeps its id too.
+        menu(list(R.id.list_plan).getChildAt(1), R.id.action_play_next);
+        answer(null, BUTTON_NEUTRAL);
+        create("E");
         // A deleted plan's exercise row left at the highest id a plan may have.
         plans.openOrCreateDatabase("dat2", 0, null).execSQL("INSERT INTO Sheet1 (IDPlan) VALUES (500)");
         create("D");
-        assertEquals("1,A;3,C;", rows("myplan3", "SELECT IDPlan, NamePlan FROM Sheet1"));
+        assertEquals("1,A;4,E;", rows("myplan3", "SELECT IDPlan, NamePlan FROM Sheet1"));
     }
 }
