@@ -12,6 +12,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsatro.noequipment.Coach.ExerciseCoach;
@@ -33,6 +35,7 @@ public class CoachTest extends AppTest {
         RecyclerView cards = coach.findViewById(R.id.rv_songs);
         assertEquals(Arrays.asList(coach.getResources().getStringArray(R.array.td_category_name)).subList(0, 7),
                 texts(cards, R.id.tv_title));
+        assertEquals(R.drawable.fullbody, shadowOf(((ImageView) cards.getChildAt(0).findViewById(R.id.tv_code)).getDrawable()).getCreatedFromResId());
         tap(cards, 6);
         assertEquals("Back", coach.getTitle().toString());
         return coach;
@@ -67,6 +70,8 @@ public class CoachTest extends AppTest {
         RecyclerView grid = coach.findViewById(R.id.recyclerDisPlayExercise);
         assertEquals(17, grid.getChildCount());
         assertEquals(Arrays.asList("Plank", "Glute Bridge", "Side Plank"), texts(grid, R.id.tv_nameExercise).subList(0, 3));
+        // The exercise's picture is its asset's first frame.
+        assertEquals(64, ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.img_iconExercise)).getDrawable()).getBitmap().getWidth());
 
         tap(grid, 1);
         View detail = coach.findViewById(R.id.frag_exercise_coach);
