@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -67,14 +66,6 @@ public class ChallengeTest extends AppTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity root, int id) {
-        return text(root.getWindow().getDecorView(), id);
-    }
-
     private static String row(android.app.Activity a, String sql) {
         Cursor c = a.openOrCreateDatabase("dat2", 0, null).rawQuery(sql, null);
         c.moveToFirst();
@@ -96,11 +87,6 @@ public class ChallengeTest extends AppTest {
             b.append(cell.getCurrentTextColor() == 0xffffffff ? cell.getText() + "," : "");
         }
         return b.toString();
-    }
-
-    private static void menu(View row, int item) {
-        row.findViewById(R.id.overflow).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
     }
 
     @Test

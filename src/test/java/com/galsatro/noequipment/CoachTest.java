@@ -60,10 +60,6 @@ public class CoachTest extends AppTest {
         return out;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void categoryExerciseDetailVideoAndBack() {
         ExerciseCoach coach = openBackCategory();

@@ -27,10 +27,6 @@ import java.util.Calendar;
 /** Job 12: the history screen (home tile 6) after workouts. */
 public class HistoryTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Plan name, round label and duration of each listed session. */
     private static String sessions(Activity a) {
         ListView list = a.findViewById(R.id.listPlanofDay);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galsatro.noequipment.MainActivity.MainActivity;
 import com.galsatro.noequipment.MainActivity.SettingAndReminderActivity;
@@ -21,10 +20,6 @@ public class LanguageTest extends AppTest {
 
     private static String locale(Activity a) {
         return a.getResources().getConfiguration().getLocales().get(0).getLanguage();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

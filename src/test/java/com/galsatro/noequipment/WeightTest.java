@@ -3,7 +3,6 @@ package com.galsatro.noequipment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galsatro.noequipment.Weight.WeightActivivy;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
@@ -30,10 +28,6 @@ public class WeightTest extends AppTest {
 
     private WeightActivivy open() {
         return launch(WeightActivivy.class, new Intent(RuntimeEnvironment.getApplication(), WeightActivivy.class));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tap(View v, float x, float y) {

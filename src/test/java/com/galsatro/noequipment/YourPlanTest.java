@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Own plans (YourPlanActivity) and their exercises (PlanDetailFragment, SelectExerciseYourPlan). */
@@ -40,10 +39,6 @@ public class YourPlanTest extends AppTest {
 
     private ViewGroup list(int id) {
         return (ViewGroup) plans.findViewById(id);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Types into the latest dialog's field, presses the button and returns what the field kept. */
@@ -64,11 +59,6 @@ public class YourPlanTest extends AppTest {
     }
 
     /** Picks an item of a row's overflow menu. */
-    private static void menu(View row, int item) {
-        row.findViewById(R.id.overflow).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
-    }
-
     /** Opens the open plan's exercise picker with its FAB. */
     private SelectExerciseYourPlan picker() {
         plans.findViewById(R.id.fab2).performClick();
