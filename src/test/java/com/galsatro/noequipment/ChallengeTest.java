@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -90,7 +92,7 @@ public class ChallengeTest extends AppTest {
     }
 
     @Test
-    public void listShowsDaysProgressOpensGridResetGoesBackToDayOne() {
+    public void listShowsDaysProgressOpensGridWithShareResetGoesBackToDayOne() {
         ViewGroup rows = openList("UPDATE Challenge SET day=5, datecreate='03/01/2025' WHERE idchallenge=2");
         assertEquals(3, rows.getChildCount());
         View squat = rows.getChildAt(0);
@@ -105,6 +107,7 @@ public class ChallengeTest extends AppTest {
         Activity challenges = list.get();
         assertEquals("30 Day Squat Challenge", text(challenges, R.id.nameChale));
         assertEquals("1,2,3,4,", done(challenges.findViewById(R.id.gridViewEnd)));
+        assertTrue(shadowOf(challenges).getOptionsMenu().findItem(R.id.menu_item_share) != null);
         challenges.onBackPressed();
         assertTrue(challenges.findViewById(R.id.gridViewEnd) == null);
 
@@ -165,7 +168,8 @@ public class ChallengeTest extends AppTest {
         assertTrue(png.size() > 0);
     }
 
-    /** Slip 2: with sound off, a skipped rest's countdown must not add a second play screen when it would have ended. */
+    /** Slip 2: with sound off, a skipped rest's countdown must not add a second play screen when it would have ended;
+     *  its clock runs on past 100 seconds. */
     @Test
     public void skippedRestWithSoundOffLeavesOnePlayScreenKeepingItsClock() {
         Activity_showChallenge_2 day = openDay(2);
@@ -180,6 +184,20 @@ public class ChallengeTest extends AppTest {
         }
         assertEquals(1, screens);
         assertEquals("00:21", text(day, R.id.txtTimeRemaining));
+        idle(100000);
+        assertEquals("02:01", text(day, R.id.txtTimeRemaining));
+    }
+
+    /** Sound on in French: the rest's countdown speaks with a new engine and shuts the one before down. */
+    @Test
+    public void restCountdownInFrenchShutsDownTheEarlierSpeechEngine() {
+        Activity_showChallenge_2 day = openDay(2);
+        day.getSharedPreferences("YourPlan", 0).edit().putString("NAME_SAVE_SEND", "fr").commit();
+        day.findViewById(R.id.card4).performClick();
+        TextToSpeech rest = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        idle(13000);
+        TextToSpeech now = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(now != rest && shadowOf(rest).isShutdown() && !shadowOf(now).isShutdown());
     }
 
     /** A day advances once a date (a repeat shows "Try again" and redoes it), and never past day 30. */

@@ -83,6 +83,8 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
             // then the description and a dashed separator.
             des = cursorEx.getString(0) + " : " + rep1 + " " + getString(R.string.td_reps) + "\n"
                 + cursorEx.getString(1) + "\n---------------------------------------------------\n";
+            cursorEx.close();
+            databaseEx.close();
 
         }
 
@@ -93,6 +95,8 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
             cursorEx.moveToFirst();
             des += cursorEx.getString(0) + " : " + rep2 + " " + getString(R.string.td_reps) + "\n"
                     + cursorEx.getString(1) + "\n---------------------------------------------------\n";
+            cursorEx.close();
+            databaseEx.close();
 
         }
 
@@ -104,6 +108,8 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
             // The last block has no trailing separator line.
             des += cursorEx.getString(0) + " : " + rep3 + " " + getString(R.string.td_reps) + "\n"
                     + cursorEx.getString(1);
+            cursorEx.close();
+            databaseEx.close();
 
         }
 
@@ -162,6 +168,8 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
             values.put("datecreate", date);
             long check = database.update("Challenge", values,"idchallenge LIKE ?", new String[]{challengeId +""});
         }
+        cursor.close();
+        database.close();
 
     }
 
@@ -181,6 +189,7 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
         cursor.moveToFirst();
         day = cursor.getInt(0);
         cursor.close();
+        database.close();
         // Days 1..30: days below the current day count as done, e.g. day 5 marks 1 to 4 done and 5
         // to 30 pending.
         for (int i = 1; i < 31; i ++) {

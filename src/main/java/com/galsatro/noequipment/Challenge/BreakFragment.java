@@ -136,11 +136,15 @@ public class BreakFragment  extends Fragment {
     }
 
     /**
-     * A new TextToSpeech engine is created for each phrase, and speaking only starts once its init
-     * callback reports success; nothing is said when sound is off.
+     * A new TextToSpeech engine is created for each phrase, after the previous one is shut down, and
+     * speaking only starts once its init callback reports success; nothing is said when sound is off.
      */
     private void initTextToSpeech(final String text) {
         if (soundOn) {
+            if (tts != null) {
+                tts.stop();
+                tts.shutdown();
+            }
             tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -382,6 +386,7 @@ public class BreakFragment  extends Fragment {
 
         // The countdown has 15 whole seconds plus the step in onFinish, so 16 steps fill the bar.
         progressBar.setMax(16);
+        progress = 0;
         progressBar.setProgress(progress);
 
 

@@ -72,6 +72,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter
             holder.dateCreated.setVisibility(View.VISIBLE);
             // Example: on day 11 the card shows 20 days left (31 minus 11).
             holder.count.setText((31 - day) + " " + context.getString(R.string.td_days_left));
+            holder.count.setTextSize(14);
             holder.dateCreated.setText(context.getString(R.string.date_started) + " " + challengetItem.getDateCreated());
             holder.thumbnail.setBackgroundResource(R.drawable.bg_blue);
             holder.thumbnail.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
@@ -85,8 +86,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter
             holder.thumbnail.setBackgroundResource(R.drawable.bg_xam);
             holder.count.setText(R.string.td_ready_to_go);
             holder.thumbnail.setTextColor(android.support.v4.c.a_2.c(context, R.color.black));
-            // Held views are reused, so the text size set here also stays on a later started item;
-            // only this branch sets it.
+            // Held views are reused, so the started branch sets its own size back.
             holder.count.setTextSize(12);
 
         }

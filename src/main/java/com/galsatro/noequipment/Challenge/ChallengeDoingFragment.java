@@ -163,8 +163,7 @@ public class ChallengeDoingFragment extends p {
         String des = cursorNameEx.getString(1);
         cursorNameEx.close();
 
-        // Closes the first database a second time; db3 is left open.
-        db.close();
+        db3.close();
 
         nameView.setText(exerciseName);
         descriptionView.setText(des );
@@ -229,6 +228,7 @@ public class ChallengeDoingFragment extends p {
         Cursor cursor = db.query("Challenge", new String[]{"today"}, "idchallenge LIKE ?", new String[]{challengeId + ""}, null, null, null);
         cursor.moveToFirst();
         String today = cursor.getString(0);
+        cursor.close();
         // No finish date yet, so this is the first completed day: advance it.
         if (today == null) {
             ContentValues update = new ContentValues();
@@ -288,8 +288,7 @@ public class ChallengeDoingFragment extends p {
     }
 
     private void startTimer() {
-        // The 100000 ms length only bounds one run; onFinish does nothing, so after 100 ticks the
-        // display stops advancing until restarted by resume.
+        // The 100000 ms length only bounds one run; onFinish starts the next run, so the count goes on.
         timer = new CountDownTimer(100000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Counts up elapsed time rather than down; e.g. 65000 ms shows "01:05".
@@ -300,6 +299,7 @@ public class ChallengeDoingFragment extends p {
             }
 
             public void onFinish() {
+                start();
             }
         }.start();
     }
@@ -434,6 +434,10 @@ public class ChallengeDoingFragment extends p {
             timer.cancel();
         } catch (Exception e) {
             Log.e("Exercise", e.toString());
+        }
+        // The speech engine of the day's end is released with the fragment.
+        if (tts != null) {
+            tts.shutdown();
         }
     }
 

@@ -48,6 +48,7 @@ public class ChallengeEndFragment extends p {
             items.add(new ChallengeRecord(idDay, dateDone, timeDone));
         }
         cursor.close();
+        db.close();
 
         adapter.notifyDataSetChanged();
     }
@@ -71,6 +72,7 @@ public class ChallengeEndFragment extends p {
         String challengeName = cursor.getString(1);
 
         cursor.close();
+        db.close();
 
         // Days before the current one are done
         for(int i = 1; i < 31; i++) {
@@ -107,6 +109,7 @@ public class ChallengeEndFragment extends p {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_end_challenge, container,
                 false);
+        setHasOptionsMenu(true);
 
         TextView btnClose = (TextView) v.findViewById(R.id.txtClose);
 

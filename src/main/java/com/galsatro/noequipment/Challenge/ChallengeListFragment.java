@@ -60,8 +60,8 @@ public class ChallengeListFragment extends p {
         }
         cursor.close();
 
-        // Only the first database is closed; db2 stays open.
         db.close();
+        db2.close();
         adapter.notifyDataSetChanged();
     }
 

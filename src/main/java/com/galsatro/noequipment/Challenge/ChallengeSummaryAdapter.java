@@ -65,8 +65,7 @@ public class ChallengeSummaryAdapter extends BaseAdapter{
         ChallengeRecord challengeRecord = (ChallengeRecord) getItem(position);
         if (challengeRecord!=null){
             holder.dayText.setText(context.getString(R.string.dayx,challengeRecord.getDay()));
-            // A duration of zero or less leaves the time text untouched, so a recycled row keeps
-            // whatever time it showed before.
+            // A duration of zero or less shows no time.
             if (challengeRecord.getDuration()>0){
 
                 // duration is in milliseconds, shown as mm:ss
@@ -76,7 +75,7 @@ public class ChallengeSummaryAdapter extends BaseAdapter{
                 // Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as "02:05".
                 holder.timeText.setText(timex);
 
-            }
+            } else holder.timeText.setText("");
             holder.dateText.setText(challengeRecord.getDate());
         }
         return convertView;
