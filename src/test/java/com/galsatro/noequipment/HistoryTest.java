@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +102,8 @@ public class HistoryTest extends AppTest {
             marks += ((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.idT)).getText() + ".";
         }
         assertEquals(".√.√.", marks);
+        // A done day's cell reused for a day without workout, as the grid recycles cells, loses its mark.
+        assertEquals("", text(days.getAdapter().getView(27, days.getAdapter().getView(29, null, days), days), R.id.idT));
     }
 
     /** An own plan (ids up to 500) runs from dat2's Sheet1 and is listed under its name from myplan3. */
@@ -130,5 +133,9 @@ public class HistoryTest extends AppTest {
         home.findViewById(R.id.l_main_6).performClick();
         SumActivity sum = launch(SumActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("Morning, Round 1: 100%, Duration : 00:02\n", sessions(sum));
+        // The plan-name look-ups leave no connection to myplan3 open.
+        int open = 0;
+        for (SQLiteDebug.DbStats db : SQLiteDebug.getDatabaseInfo().dbStats) open += db.dbName.endsWith("/myplan3") ? 1 : 0;
+        assertEquals(0, open);
     }
 }

@@ -2,11 +2,13 @@ package com.galsatro.noequipment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,17 @@ import android.widget.TextView;
 import com.galsatro.noequipment.DoingExercise.DoingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Job 8: a ready-made plan's workout (Full Body, 1013: ten exercises, 20 s rests). */
 public class WorkoutTest extends AppTest {
@@ -119,7 +127,7 @@ public class WorkoutTest extends AppTest {
         assertEquals("10 6000 1013 0 " + today(), lastSession(a));
     }
 
-    /** Issue 7, slip 1: Skip on a rest with sound off must stop its countdown. */
+    /** Issue 7, slip 1: Skip on a rest with sound off must stop its countdown; the clock runs past 100 s. */
     @Test
     public void skipWithSoundOffLeavesOnePlayScreenThatKeepsItsClock() {
         startApp();
@@ -135,5 +143,42 @@ public class WorkoutTest extends AppTest {
         }
         assertEquals(1, plays);
         assertEquals("00:26", text(a, R.id.txtTimeRemaining));
+        idle(100000);
+        assertEquals("02:06", text(a, R.id.txtTimeRemaining));
+    }
+
+    /** Each sound of the rest's countdown (3, 2, 1, go) releases its player once played. */
+    @Test
+    public void countdownSoundsReleaseTheirPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        startApp();
+        launch(DoingActivity.class, fullBody());
+        idle(22000);
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
+    }
+
+    /** Spoken in French: each new countdown voice shuts the one before; the workout's end shuts the rest. */
+    @Test
+    public void spokenCuesShutTheirEnginesDown() {
+        startApp();
+        RuntimeEnvironment.getApplication().getSharedPreferences("YourPlan", 0).edit()
+                .putString("NAME_SAVE_SEND", "fr").commit();
+        ActivityController<DoingActivity> run = Robolectric.buildActivity(DoingActivity.class, fullBody()).setup();
+        DoingActivity a = run.get();
+        TextToSpeech intro = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        idle(20000); // the rest says 3, 2, 1, start, and ends
+        TextToSpeech start = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(intro).isShutdown());
+        for (int n = 0; n < 10; n++) {
+            if (n > 0) click(a, R.id.textButtonSkip);
+            click(a, R.id.txtSkipinDoing);
+        }
+        TextToSpeech done = ShadowTextToSpeech.getLastTextToSpeechInstance(); // "complete"
+        assertTrue(done != start && !shadowOf(done).isShutdown());
+        run.pause().stop().destroy();
+        assertTrue(shadowOf(start).isShutdown());
+        assertTrue(shadowOf(done).isShutdown());
     }
 }

@@ -341,9 +341,12 @@ public class BreakFragment extends p {
     }
 
     private void initTts(final String text) {
-        // Each call builds a new TextToSpeech and overwrites the field; speech starts only once
-        // the engine reports it is ready. Nothing happens when sound is off.
+        // Each call shuts down the previous TextToSpeech and builds a new one in the field; speech
+        // starts only once the engine reports it is ready. Nothing happens when sound is off.
         if (soundOn) {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(getActivity(),
                     new TextToSpeech.OnInitListener() {
 
@@ -497,9 +500,12 @@ public class BreakFragment extends p {
     public void onDestroy() {
         try {
             // Dismissing a dialog still showing while the fragment is destroyed keeps it from
-            // outliving its window.
+            // outliving its window; the speech engine is released with the fragment.
             if (exitDialog != null && exitDialog.isShowing()) {
                 exitDialog.dismiss();
+            }
+            if (tts != null) {
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,6 +124,7 @@ public class DoingActivity extends e {
         } else {
             contentValues.put("idcheck", csr.getCount());
         }
+        csr.close();
         // Only the time of day is stored as the start; the date is written when the session is
         // quit.
         String timeNow = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());

@@ -69,8 +69,8 @@ public class PlayExerciseFragment extends p {
     }
 
     private void startTimer() {
-        // Counts up rather than down: each one-second tick adds 1000 to TotalMills, and the 100000
-        // ms window bounds how many ticks one start produces. Each call creates a new timer, so
+        // Counts up rather than down: each one-second tick adds 1000 to TotalMills, and when the
+        // 100000 ms window runs out onFinish starts the next one. Each call creates a new timer, so
         // the old one must be cancelled before a restart.
         Timer = new CountDownTimer(100000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -81,6 +81,7 @@ public class PlayExerciseFragment extends p {
             }
 
             public void onFinish() {
+                startTimer();
             }
         }.start();
     }
@@ -150,6 +151,7 @@ public class PlayExerciseFragment extends p {
 
     private  void Skip()
     {
+        Timer.cancel();
         // True when the current exercise is the last one. With 5 exercises, STTPLAY 4 exceeds 3
         // and ends the workout, while STTPLAY 3 goes to a break before index 4.
         if(STTPLAY>totalExercises -2 ) {
@@ -187,6 +189,7 @@ public class PlayExerciseFragment extends p {
             Cursor c = data.query(f2, new String[]{"ID"}, "IDPlan LIKE ?", new String[]{ planId+""}, null, null, null);
             while (c.moveToNext()){Id.add(c.getInt(0));}
             c.close();
+            data.close();
             s.putInt("TotalTime",TotalMills);
             // The break screen gets the advanced position, the id at that position, and the
             // running time, so the clock continues across screens.
@@ -397,7 +400,7 @@ public class PlayExerciseFragment extends p {
 
 
     /**
-     * Created anew on each call of initTtsAndSpeak.
+     * Created anew on each call of initTtsAndSpeak and shut down in onDestroy.
      */
     private TextToSpeech TTS;
     // initialize text to speech
@@ -453,6 +456,7 @@ public class PlayExerciseFragment extends p {
         catch (Exception e){
             Log.e("Exercise",e.toString());
         }
+        if (TTS != null) {TTS.shutdown();}
         super.onDestroy();
     }
     @Override

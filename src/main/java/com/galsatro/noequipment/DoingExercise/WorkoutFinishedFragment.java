@@ -68,6 +68,7 @@ public class WorkoutFinishedFragment extends p {
         // rateM is 0 at this point, so feel stays 0 until a level is chosen.
         values.put("feel", rateM);
         database.update("Sheet2", values, "idcheck LIKE ?", new String[]{scores});
+        database.close();
     }
 
     private void saveFeelLevel(int m) {
@@ -80,6 +81,7 @@ public class WorkoutFinishedFragment extends p {
         ContentValues values = new ContentValues();
         values.put("feel", m);
         db.update("Sheet2", values, "idcheck LIKE ?", new String[]{idcheck});
+        db.close();
     }
 
     private void bindClickListeners() {

@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             list.add(new Exercise(0,name,des,path,0));
         }
         c.close();
+        database.close();
         Random r = new Random();
         // nextInt throws when Sheet1 is empty, so the table must hold at least one row.
         int i = r.nextInt(list.size());

@@ -7,6 +7,7 @@ import com.galsatro.noequipment.R;
 
 /**
  * Static helper; each call creates a new MediaPlayer and overwrites the single shared reference.
+ * Each player releases itself when its sound has played.
  */
 public class SoundPlayer {
 
@@ -20,10 +21,12 @@ public class SoundPlayer {
         // 5 plays nothing.
         if (soundOn && index < sounds.length) {
             mediaPlayer = MediaPlayer.create(context, sounds[index]);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
         if (soundOn && index > sounds.length){
             mediaPlayer = MediaPlayer.create(context, R.raw.btclocktick);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -33,6 +36,7 @@ public class SoundPlayer {
     public static void playCue(Context context, int index, boolean soundCue) {
         if(soundCue){
             mediaPlayer = MediaPlayer.create(context, cues[index]);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

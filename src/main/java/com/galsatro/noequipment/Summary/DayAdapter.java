@@ -72,6 +72,7 @@ public class DayAdapter extends BaseAdapter {
                 viewHolder.label.setText("√");
                 viewHolder.label.setBackgroundResource(R.drawable.bg_green);
             } else {
+                viewHolder.label.setText("");
                 viewHolder.label.setBackgroundResource(R.drawable.bg_tranparent);
                 viewHolder.label.setTextColor(context.getResources().getColor(R.color.black));
             }

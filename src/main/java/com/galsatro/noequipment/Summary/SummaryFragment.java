@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SummaryFragment extends Fragment {
     /**
-     * Opened in onCreateView and closed in onDetach; every Sheet2 query in this class reads
+     * Opened in onCreateView and closed in onDestroyView; every Sheet2 query in this class reads
      * through it.
      */
     private SQLiteDatabase database;
@@ -154,6 +154,7 @@ public class SummaryFragment extends Fragment {
                 plancursor.moveToFirst();
                 planName = plancursor.getString(0);
                 plancursor.close();
+                databasemyplan_tmp.close();
             }
 
             // Five fixed ids above 1000 map to entries of categoryNames; any other id is looked up
@@ -385,8 +386,8 @@ public class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes the database opened in onCreateView; each new view creation opens it again.
         database.close();
     }
