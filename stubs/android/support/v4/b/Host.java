@@ -1,6 +1,7 @@
 // Stand-in for the support library's fragment manager: runs transactions at commit, keeps the back stack and drives fragment lifecycles.
 package android.support.v4.b;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
@@ -149,6 +150,53 @@ class Host extends FragmentManager {
                 for (p f : o.out) {
                     drop(f, false);
                 }
+            }
+        }
+    }
+
+    // Saves the added fragments as the support library does, so a recreated activity gets them back.
+    void save(Bundle out) {
+        ArrayList<Bundle> list = new ArrayList<>();
+        for (p f : added) {
+            Bundle b = new Bundle();
+            b.putString("class", f.getClass().getName());
+            b.putBundle("args", f.args);
+            b.putInt("box", f.box);
+            b.putBoolean("menu", f.menu);
+            list.add(b);
+        }
+        out.putParcelableArrayList("android:support:fragments", list);
+    }
+
+    // Brings the saved fragments back without views, as the support library does in onCreate: a replace
+    // into their container drops them again, an add puts its fragment beside them.
+    void restore(Bundle saved) {
+        ArrayList<Bundle> list = saved == null ? null : saved.<Bundle>getParcelableArrayList("android:support:fragments");
+        if (list == null) {
+            return;
+        }
+        for (Bundle b : list) {
+            p f;
+            try {
+                f = (p) Class.forName(b.getString("class"), true, act.getClassLoader()).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            f.args = b.getBundle("args");
+            f.menu = b.getBoolean("menu");
+            f.box = b.getInt("box");
+            added.add(f);
+        }
+    }
+
+    // Gives the restored fragments their views once the content view is set. A ViewPager's pages are
+    // dropped: the pager makes them again in a container with a new id.
+    void showRestored() {
+        for (p f : new ArrayList<>(added)) {
+            if (f.st == 0 && act.findViewById(f.box) == null) {
+                added.remove(f);
+            } else if (f.st == 0) {
+                show(f);
             }
         }
     }

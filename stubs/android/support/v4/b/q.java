@@ -2,6 +2,7 @@
 package android.support.v4.b;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,6 +13,26 @@ public class q extends Activity {
 
     public FragmentManager e() {
         return host;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        host.save(out);
+    }
+
+    // The saved fragments come back in onCreate, as with the support library, and get their views
+    // once the subclass's onCreate has set the content view that holds their containers.
+    @Override
+    protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        host.restore(saved);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle saved) {
+        super.onPostCreate(saved);
+        host.showRestored();
     }
 
     @Override

@@ -115,6 +115,7 @@ public class ChallengeTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(list.get() != challenges);
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.frag_challenactivity)).getChildCount());
         assertEquals("1,null,null", row(challenges, "SELECT day, datecreate, today FROM Challenge WHERE idchallenge=2"));
         rows = (ViewGroup) list.get().findViewById(R.id.list_Challenge);
         assertEquals(3, rows.getChildCount());

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.galsatro.noequipment.MainActivity.MainActivity;
 import com.galsatro.noequipment.WorkoutPlan.WPActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -95,5 +97,12 @@ public class PlanTest extends AppTest {
         first.findViewById(R.id.img_add_to_favorite).performClick();
         assertEquals(R.drawable.star_unlike, star(row(plans, R.id.rv_songs_workout, 0)));
         assertEquals(0, fav(plans, "1012"));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneList() {
+        openPlans();
+        WPActivity plans = Robolectric.buildActivity(WPActivity.class, plansIntent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) plans.findViewById(R.id.fragment_container_showplan)).getChildCount());
     }
 }

@@ -256,4 +256,13 @@ public class YourPlanTest extends AppTest {
         create("D");
         assertEquals("1,A;4,E;", rows("myplan3", "SELECT IDPlan, NamePlan FROM Sheet1"));
     }
+
+    @Test
+    public void recreatedScreenShowsOneList() {
+        openPlans();
+        create("A");
+        plans = screen.recreate().get();
+        assertEquals(1, list(R.id.frag_show).getChildCount());
+        assertEquals(1, list(R.id.list_plan).getChildCount());
+    }
 }

@@ -12,7 +12,7 @@ import com.galsatro.noequipment.R;
 
 /**
  * The 30-day challenge screen: hosts ChallengeListFragment in frag_challenactivity, where the
- * progress screen is also placed. A reset recreates it, which shows the list again.
+ * progress screen is also placed. A reset recreates it, which shows the restored list again.
  */
 public class Activity extends android.support.v7.app.e {
     @Override
@@ -29,8 +29,11 @@ public class Activity extends android.support.v7.app.e {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        aa transaction = e().a();
-        transaction.a(R.id.frag_challenactivity, new ChallengeListFragment());
-        transaction.b();
+        // A recreated activity gets its fragments back, so the list is added only on a first start.
+        if (savedInstanceState == null) {
+            aa transaction = e().a();
+            transaction.a(R.id.frag_challenactivity, new ChallengeListFragment());
+            transaction.b();
+        }
     }
 }

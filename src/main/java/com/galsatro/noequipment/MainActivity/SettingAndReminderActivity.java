@@ -25,7 +25,9 @@ public class SettingAndReminderActivity extends AppCompatActivity {
         String s = getIntent().getStringExtra("ReSe");
         // A missing "ReSe" extra makes s null and this call throws, so every caller must set it.
         // Only "Setting" opens settings; any other value opens reminders.
-        if(s.equals("Setting")){
+        if(savedInstanceState != null){
+            // A recreated activity, as after a reset, gets its fragment back, so none is added.
+        } else if(s.equals("Setting")){
             SettingsFragment settingsFragment = new SettingsFragment();
             FragmentTransaction transaction = e().a();
             // The four animations cover entering, exiting, and the reverse pair used when going

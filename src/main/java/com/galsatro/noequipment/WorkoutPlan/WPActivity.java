@@ -22,12 +22,10 @@ public class WPActivity extends android.support.v7.app.e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_workout_plan);
-
+        // Applied before setContentView so the layout inflates with the chosen language's strings.
         LocaleUpdater localeUpdater = new LocaleUpdater(getApplicationContext());
-        // Applied after setContentView, so the locale only affects text loaded from here on, such
-        // as the titles set by the fragments.
         localeUpdater.applySavedLocale();
+        setContentView(R.layout.activity_workout_plan);
 
         //-------------------Banner ads-----------------------
         final AdView adView = (AdView) findViewById(R.id.av_banner);
@@ -43,14 +41,18 @@ public class WPActivity extends android.support.v7.app.e {
             }
         });
         //---------------------------------------------------
-        ShowPlanFragment fragment = new ShowPlanFragment();
-        // The animation resources must be set before the add call so that they apply to this
-        // transaction. No back-stack entry is added, so Back leaves the activity instead of
-        // removing the list.
-        aa transaction_showplan = e().a();
-        transaction_showplan.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        transaction_showplan.a(R.id.fragment_container_showplan, fragment);
-        transaction_showplan.b();
+        // A recreated activity gets its fragments back from the fragment manager, so the list is
+        // added only on a first start.
+        if (savedInstanceState == null) {
+            ShowPlanFragment fragment = new ShowPlanFragment();
+            // The animation resources must be set before the add call so that they apply to this
+            // transaction. No back-stack entry is added, so Back leaves the activity instead of
+            // removing the list.
+            aa transaction_showplan = e().a();
+            transaction_showplan.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction_showplan.a(R.id.fragment_container_showplan, fragment);
+            transaction_showplan.b();
+        }
     }
 
 }

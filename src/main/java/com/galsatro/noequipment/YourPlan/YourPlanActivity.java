@@ -1,8 +1,8 @@
 /*
- * Hosts the list of the user's plans. After setting the layout it applies the saved locale and
- * starts loading the banner ad, which becomes visible only when an ad has loaded. It then builds a
- * new PlanListFragment and hands it, together with the frag_show container id, to a transaction
- * from the support fragment manager.
+ * Hosts the list of the user's plans. It applies the saved locale before setting the layout and
+ * starts loading the banner ad, which becomes visible only when an ad has loaded. On a first start
+ * it then builds a new PlanListFragment and hands it, together with the frag_show container id, to
+ * a transaction from the support fragment manager.
  */
 package com.galsatro.noequipment.YourPlan;
 
@@ -21,9 +21,9 @@ public class YourPlanActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_your_plan);
         LocaleUpdater localeUpdater = new LocaleUpdater(getApplicationContext());
         localeUpdater.applySavedLocale();
+        setContentView(R.layout.activity_your_plan);
         final AdView adView = (AdView) findViewById(R.id.av_banner);
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -34,10 +34,13 @@ public class YourPlanActivity extends AppCompatActivity {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        PlanListFragment planListFragment=new PlanListFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.frag_show, planListFragment);
-        fragmentTransaction.b();
+        // A recreated activity gets its fragments back, so the list is added only on a first start.
+        if (savedInstanceState == null) {
+            PlanListFragment planListFragment=new PlanListFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction.a(R.id.frag_show, planListFragment);
+            fragmentTransaction.b();
+        }
 
     }
 }
