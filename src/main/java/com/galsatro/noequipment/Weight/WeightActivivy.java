@@ -23,10 +23,9 @@ public class WeightActivivy extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_null);
-        // This runs after setContentView, so it affects strings loaded from here on, not views
-        // already inflated.
+        // This runs before setContentView, so the layout inflates with the chosen language.
         new LocaleUpdater(getApplicationContext()).applySavedLocale();
+        setContentView(R.layout.activity_null);
         WeightFragment weightFragment = new WeightFragment();
         weightFragment.setHasOptionsMenu(true);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -208,9 +208,8 @@ public class WeightFragment extends Fragment {
             currIdx = metresList.length - 1;
             for (int i = 0; i < 3; ++i) {
                 for (int j = 0; j < 100; ++j) {
-                    // j is not zero-padded, so labels run "0.0" to "2.99", and 1.5 m appears as
-                    // "1.5", not "1.50".
-                    metresList[currIdx--] = i + "." + j;
+                    // j is zero-padded, so labels run "0.00" to "2.99" and 1.05 m reads "1.05".
+                    metresList[currIdx--] = i + "." + String.format("%02d", j);
                 }
             }
             heightMetricAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, metresList);
@@ -729,11 +728,15 @@ public class WeightFragment extends Fragment {
         return rootView;
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database opened in onCreateView is closed with its view. Any later drawChart or
+        // display update would run on a closed database.
+        database.close();
+    }
+    @Override
     public void onDetach() {
         super.onDetach();
-        // The database opened in onCreateView is closed here. Any later drawChart or display
-        // update would run on a closed database.
-        database.close();
         getActivity().setTitle(R.string.app_name);
     }
 

@@ -121,6 +121,7 @@ public class ShowPlanFragment extends p {
             cursor1.close();
         }
         cursor.close();
+        database.close();
         plansAdapter = new WorkoutPlanAdapter(getActivity(), plans);
         recyclerView.setAdapter(plansAdapter);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity()){
@@ -130,8 +131,7 @@ public class ShowPlanFragment extends p {
             }
         });
 
-        // The main list's database handle is never closed here, while loadExtraPlans opens and
-        // closes its own.
+        // loadExtraPlans opens and closes its own database handle.
         loadExtraPlans(view);
 
         return view;

@@ -116,9 +116,11 @@ public class WorkoutPlanDetailFragment extends p {
             restTime = cursor.getInt(2);
             Cursor cursor1 = database_fix.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?",
                     new String[]{id + "", new LanguagePrefs(getActivity()).getLanguageName()}, null, null, null);
-            // The result of moveToFirst is not checked. If an exercise has no row for the current
-            // language, getString throws on the empty cursor.
-            cursor1.moveToFirst();
+            // An exercise with no row for the current language is left out of the grid.
+            if (!cursor1.moveToFirst()) {
+                cursor1.close();
+                continue;
+            }
             String name = cursor1.getString(0);
             String description = cursor1.getString(1);
             cursor1.close();

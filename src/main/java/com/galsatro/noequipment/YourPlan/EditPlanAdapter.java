@@ -57,8 +57,9 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
 
         @Override
         public void onClick(View view) {
-            // Clicks anywhere other than the overflow icon are ignored.
-            if (view.getId() == overflow.getId()) {
+            // Clicks anywhere other than the overflow icon are ignored, and so are clicks while a
+            // layout change is pending (adapter position NO_POSITION, -1).
+            if (view.getId() == overflow.getId() && getAdapterPosition() != -1) {
                 showMenu(overflow, getAdapterPosition());
             }
         }
@@ -83,7 +84,13 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             final YourPlanExercise plan = plans.get(position);
+            // Used by the dialog callbacks below and closed when their dialog goes away.
             final SQLiteDatabase db = context.openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
+            DialogInterface.OnDismissListener closeDb = new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    db.close();
+                }
+            };
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -105,6 +112,7 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                         }
                     });
                     builder.setPositiveButton(R.string.cancel, null);
+                    builder.setOnDismissListener(closeDb);
                     builder.create().show();
                     return true;
 
@@ -117,12 +125,13 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                     View mView1 = LayoutInflater.from(context).inflate(R.layout.newnamedialog, null);
                     mBuilder1.setView(mView1);
                     final EditText input1 = (EditText) mView1.findViewById(R.id.edit);
-                    // Reps are limited to 1..150. The filter checks the whole concatenated text
+                    // Reps are limited to 1..150. The filter checks the text the edit would leave
                     // the same way the rest filter does.
                     input1.setFilters(new InputFilter[]{new RepsRangeFilter("1", "150")});
                     mBuilder1.setTitle(R.string.td_reps);
                     mBuilder1.setPositiveButton("OK", null);
                     final AlertDialog dialog2 = mBuilder1.create();
+                    dialog2.setOnDismissListener(closeDb);
                     dialog2.show();
 
                     Button button2 = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -182,9 +191,8 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
         holder.title.setText(plan.getAction());
         holder.count.setText(plan.getReps() + " " + context.getString(R.string.td_reps));
         String mDescrip1 = plan.getDescription();
-        // substring(0, 40) throws StringIndexOutOfBoundsException for descriptions shorter than 40
-        // characters. It also throws if the description is null.
-        holder.dateCreate.setText(mDescrip1.substring(0, 40) + "...");
+        // Only a description longer than 40 characters is cut and marked with "...".
+        holder.dateCreate.setText(mDescrip1.length() > 40 ? mDescrip1.substring(0, 40) + "..." : mDescrip1);
         t.a(context).a("file:///android_asset/" + plan.getPath() + ".gif").a(holder.thumbnail);
     }
 
@@ -217,14 +225,18 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
         }
 
         /**
-         * Returning null keeps the typed text as it is. Returning "" discards it.
+         * Returning null keeps the typed text as it is. Returning "" discards it, so an emptied
+         * field stays empty.
          */
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                String r = dest.toString() + source.toString();
+                // The text the edit would leave: the new input put in place of dest's dstart..dend.
+                String r = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
                 if (isInRange(min, max, Integer.parseInt(r))) {
                     return null;
                 }
+                // Out of range: the replaced text is kept, so such a deletion is undone too.
+                return dest.subSequence(dstart, dend);
             } catch (NumberFormatException nfe) {
             }
             return "";

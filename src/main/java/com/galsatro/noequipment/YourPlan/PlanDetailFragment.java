@@ -116,6 +116,7 @@ public class PlanDetailFragment extends Fragment{//Hien thi chi tiet ke hoach ,m
             exercises.add(new YourPlanExercise(cursor.getInt(0),cursor.getString(1),cursor.getString(3),cursor.getString(2),cursor.getString(4)));
         }
         cursor.close();
+        database.close();
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -68,9 +68,9 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_your_plan);
         LocaleUpdater localeUpdater = new LocaleUpdater(getApplicationContext());
         localeUpdater.applySavedLocale();
+        setContentView(R.layout.activity_create_your_plan);
         setTitle(getString(R.string.work));
         //Nhan job
         Intent intent=getIntent();
@@ -312,9 +312,12 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
                 param[1]= new LanguagePrefs(getActivity()).getLanguageName();
                 // Both arguments go through LIKE, which without wildcards acts as an ASCII
                 // case-insensitive equality in SQLite. The first matching row supplies the name
-                // and description, and if no row matches, getString on the empty cursor throws.
+                // and description, and an exercise with no row for the language is left out.
                 Cursor cursor2=database.query("exercise",new String[]{"name","des"}, "id LIKE ? AND lang LIKE ?",param, null, null, null);
-                cursor2.moveToFirst();
+                if (!cursor2.moveToFirst()) {
+                    cursor2.close();
+                    continue;
+                }
                 String name=cursor2.getString(0);
                 String des=cursor2.getString(1);
                 cursor2.close();
@@ -323,6 +326,7 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
                 exercises.add(new com.galsatro.noequipment.MainActivity.Exercise(iid,name,des,path,id));
             }
             cursor.close();
+            database.close();
             exerciseAdapter.notifyDataSetChanged();
 
             return rootView;

@@ -58,6 +58,10 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
 
         @Override
         public void onClick(View view) {
+            // A click while a layout change is pending has no adapter position (NO_POSITION, -1).
+            if (getAdapterPosition() == -1) {
+                return;
+            }
             if (view.getId() == overflow.getId()) {
                 showMenu(overflow, getAdapterPosition());
             } else {
@@ -114,17 +118,22 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             final YourPlanExercise plan = plans.get(position);
-            // The database is opened on every menu click and is never closed in this method. The
-            // dialog callbacks below depend on this handle still being open.
+            // The database is opened on every menu click. The dialog callbacks below depend on this
+            // handle still being open, so it is closed when their dialog goes away.
             final SQLiteDatabase db = context.openOrCreateDatabase("myplan3", Context.MODE_PRIVATE, null);
+            DialogInterface.OnDismissListener closeDb = new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    db.close();
+                }
+            };
             switch (menuItem.getItemId()) {
                 case R.id.action_editrest:
                     AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
                     View mView = LayoutInflater.from(context).inflate(R.layout.newnamedialog, null);
                     mBuilder.setView(mView);
                     final EditText input = (EditText) mView.findViewById(R.id.edit);
-                    // The filter checks the whole typed value against 1..120. Keystrokes that
-                    // would push the value out of range are rejected.
+                    // The filter checks the value the edit would leave against 1..120. Keystrokes
+                    // that would push the value out of range are rejected.
                     input.setFilters(new InputFilter[]{new RestRangeFilter("1", "120")});
                     mBuilder.setTitle(R.string.td_rest);
                     // The button is given a null listener and then replaced after show(). That way
@@ -132,6 +141,7 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                     // dismissing it.
                     mBuilder.setPositiveButton("OK", null);
                     final AlertDialog dialog1 = mBuilder.create();
+                    dialog1.setOnDismissListener(closeDb);
 
                     dialog1.show();
                     // getButton only returns the button after show() has run, so this call has to
@@ -180,6 +190,7 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                     mBuilder1.setTitle(R.string.work_title);
                     mBuilder1.setPositiveButton("OK", null);
                     final AlertDialog dialog2 = mBuilder1.create();
+                    dialog2.setOnDismissListener(closeDb);
 
                     dialog2.show();
                     Button button2 = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -230,6 +241,7 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                         }
                     });
                     builder.setPositiveButton(R.string.cancel, null);
+                    builder.setOnDismissListener(closeDb);
 
                     builder.create().show();
                     return true;
@@ -285,6 +297,7 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
             String nValue = cur2.getString(0);
             resttime=nValue;
         }
+        cur2.close();
         db2.close();
 
         holder.count.setText(xarr.size() + " "+ context.getString(R.string.td_exercise) +"\n"+ context.getString(R.string.td_rest) + " " + resttime + ": " + context.getString(R.string.td_seconds));
@@ -333,17 +346,19 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate text is built by appending the new characters to the existing
-                // text, ignoring dstart and dend. Example: typing "5" after "12" tests 125, which
-                // is above 120 and is rejected, leaving "12".
-                String r = dest.toString() + source.toString();
+                // The candidate text is the one the edit would leave, the new characters put in
+                // place of dest's dstart..dend. Example: typing "5" after "12" tests 125, which is
+                // above 120 and is rejected, leaving "12".
+                String r = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
                 if (isInRange(min, max, Integer.parseInt(r))) {
                     return null;
                 }
+                // Out of range: the replaced text is kept, so such a deletion is undone too.
+                return dest.subSequence(dstart, dend);
             } catch (NumberFormatException nfe) {
             }
-            // Returning "" drops the inserted characters. Non-numeric input and values that
-            // overflow int end up here through the catch.
+            // Returning "" drops the inserted characters, so an emptied field stays empty.
+            // Non-numeric input and values that overflow int end up here through the catch.
             return "";
         }
     }

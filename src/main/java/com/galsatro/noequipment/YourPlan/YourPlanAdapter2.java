@@ -3,6 +3,7 @@ package com.galsatro.noequipment.YourPlan;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -113,11 +114,14 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition() is NO_POSITION (-1) while a layout change is pending, so such a
+            // tap is ignored.
+            if (getAdapterPosition() == -1) {
+                return;
+            }
             // The add icon and the rest of the row share this listener, so the view id decides
             // between toggling and opening the detail screen.
             if (v.getId() == addButton.getId()) {
-                // getAdapterPosition() can be NO_POSITION (-1) while a layout change is pending,
-                // and get(-1) would throw.
                 toggleExercise(displayedExercises, getAdapterPosition());
             } else {
                 Exercise item = displayedExercises.get(getAdapterPosition());
@@ -153,8 +157,8 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
         selectedItem = mExercise.get(position);
         savedPlanId = planId;
 
-        // Both databases are opened on every toggle. fixDatabase is closed on the remove path, and
-        // on the add path only after a successful OK. dataDatabase is never closed here.
+        // Both databases are opened on every toggle and closed on the remove path, after a
+        // successful OK, or when the reps dialog is cancelled.
         fixDatabase = context.openOrCreateDatabase("database_fix.sqlite", 0, null);
         dataDatabase = context.openOrCreateDatabase("dat2", 0, null);
 
@@ -174,6 +178,13 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
             builder.setPositiveButton("OK", null);
 
             final AlertDialog dialog = builder.create();
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    fixDatabase.close();
+                    dataDatabase.close();
+                }
+            });
             dialog.show();
             // getButton only returns a button after the dialog has been shown, so this must follow
             // dialog.show().
@@ -228,6 +239,7 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
 
                             notifyDataSetChanged();
                             fixDatabase.close();
+                            dataDatabase.close();
                         } else {
                             Toast.makeText(context, R.string.blanck, Toast.LENGTH_SHORT).show();
                         }
@@ -243,6 +255,7 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
             // Plan rows are removed by plan id and exercise name, not by ID, so every row with
             // this name in the plan is deleted.
             dataDatabase.delete("Sheet1", "IDPlan LIKE ? AND Action LIKE ?", new String[]{"" + savedPlanId, selectedItem.getName()});
+            dataDatabase.close();
 
             actionIconRes = R.drawable.btn_add;
             Exercise element = new Exercise(selectedItem.getId(), selectedItem.getName(), selectedItem.getVideoId(), selectedItem.getDescription(), actionIconRes);
@@ -286,15 +299,18 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Builds the candidate as the old text plus the new input, so it assumes input is
-                // appended at the end. Pasting or editing mid-text is checked against the wrong
-                // number.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // Builds the candidate as the text the edit would leave: the new input put in place
+                // of dest's dstart..dend.
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(maxValue, minValue, input))
                     return null;
+                // Out of range: the replaced text is kept, so a deletion that would leave such a
+                // number is undone too.
+                return dest.subSequence(dstart, dend);
             } catch (NumberFormatException ignored) {
             }
-            // An empty result rejects the change; returning null above keeps the input unchanged.
+            // An empty result drops the input, so the field can still be emptied; returning null
+            // above keeps the input unchanged.
             return "";
         }
     }
