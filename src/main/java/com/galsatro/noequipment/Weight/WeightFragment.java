@@ -141,7 +141,7 @@ public class WeightFragment extends Fragment {
         }
 
         /**
-         * For example, 77 / (1.65 * 1.65) is about 28.3. A height of 0, from the "0.0" metric
+         * For example, 77 / (1.65 * 1.65) is about 28.3. A height of 0, from the "0.00" metric
          * entry, gives Infinity or NaN.
          */
         public float calculateBmi(float weightKgs, float heightM) {
@@ -209,7 +209,7 @@ public class WeightFragment extends Fragment {
             for (int i = 0; i < 3; ++i) {
                 for (int j = 0; j < 100; ++j) {
                     // j is zero-padded, so labels run "0.00" to "2.99" and 1.05 m reads "1.05".
-                    metresList[currIdx--] = i + "." + String.format("%02d", j);
+                    metresList[currIdx--] = i + "." + (j < 10 ? "0" : "") + j;
                 }
             }
             heightMetricAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, metresList);
