@@ -2,7 +2,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,12 +22,12 @@ public class TabLayout extends HorizontalScrollView {
 
     public void setupWithViewPager(final ViewPager pager) {
         row.removeAllViews();
-        y adapter = pager.getAdapter();
+        FragmentPagerAdapter adapter = pager.getAdapter();
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.c(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(v -> {

@@ -1,6 +1,6 @@
-// Stand-in for the support library's FragmentManager; the working one lives in android.support.v4.b.
+// Stand-in for the support library's FragmentManager; Host does its work.
 package android.support.v4.app;
 
 public abstract class FragmentManager {
-    public abstract FragmentTransaction a();
+    public abstract FragmentTransaction beginTransaction();
 }

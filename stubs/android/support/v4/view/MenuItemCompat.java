@@ -5,21 +5,19 @@ import android.view.MenuItem;
 
 public final class MenuItemCompat {
     public interface OnActionExpandListener {
-        // onMenuItemActionExpand
-        boolean a(MenuItem item);
+        boolean onMenuItemActionExpand(MenuItem item);
 
-        // onMenuItemActionCollapse
-        boolean b(MenuItem item);
+        boolean onMenuItemActionCollapse(MenuItem item);
     }
 
     public static MenuItem setOnActionExpandListener(MenuItem item, final OnActionExpandListener listener) {
         return item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             public boolean onMenuItemActionExpand(MenuItem i) {
-                return listener.a(i);
+                return listener.onMenuItemActionExpand(i);
             }
 
             public boolean onMenuItemActionCollapse(MenuItem i) {
-                return listener.b(i);
+                return listener.onMenuItemActionCollapse(i);
             }
         });
     }

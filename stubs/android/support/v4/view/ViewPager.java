@@ -1,18 +1,18 @@
-// Stand-in for the support library's ViewPager: shows one page, the fragment y.a(i) makes, in a container of its own.
+// Stand-in for the support library's ViewPager: shows one page, the fragment its adapter's getItem(i) makes, in a container of its own.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
     private final FrameLayout page;
-    private y adapter;
-    private p[] pages;
+    private FragmentPagerAdapter adapter;
+    private Fragment[] pages;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -22,14 +22,14 @@ public class ViewPager extends FrameLayout {
         addView(page);
     }
 
-    public void setAdapter(y a) {
+    public void setAdapter(FragmentPagerAdapter a) {
         adapter = a;
-        pages = new p[a.b()];
+        pages = new Fragment[a.getCount()];
         current = -1;
         setCurrentItem(0);
     }
 
-    public y getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -44,12 +44,12 @@ public class ViewPager extends FrameLayout {
         }
         current = i;
         if (pages[i] == null) {
-            pages[i] = adapter.a(i);
+            pages[i] = adapter.getItem(i);
         }
         Context c = getContext();
-        while (!(c instanceof q)) {
+        while (!(c instanceof FragmentActivity)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
-        ((q) c).e().a().b(page.getId(), pages[i], null).b();
+        ((FragmentActivity) c).getSupportFragmentManager().beginTransaction().replace(page.getId(), pages[i], null).commit();
     }
 }

@@ -31,13 +31,11 @@ public class DrawerLayout extends FrameLayout {
         if (drawer != null) drawer.setVisibility(VISIBLE);
     }
 
-    // closeDrawer
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         if (drawer != null) drawer.setVisibility(GONE);
     }
 
-    // isDrawerOpen
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 

@@ -18,13 +18,12 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openDescription = openDescription;
     }
 
-    // syncState
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationContentDescription(openDescription);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (drawer.g(Gravity.START)) drawer.f(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
                 else drawer.openDrawer(Gravity.START);
             }
         });

@@ -1,15 +1,15 @@
-// Stand-in for appcompat's AppCompatActivity under its readable name; the same class as e.
+// Stand-in for appcompat's AppCompatActivity: a fragment-hosting activity using the framework action bar.
 package android.support.v7.app;
 
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends e {
+public class AppCompatActivity extends FragmentActivity {
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public FragmentManager getSupportFragmentManager() {
-        return e();
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 }

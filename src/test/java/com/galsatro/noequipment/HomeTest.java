@@ -43,7 +43,7 @@ public class HomeTest extends AppTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             drawer.openDrawer(Gravity.START);
             rows.getChildAt(i).performClick();
-            assertFalse(drawer.g(Gravity.START));
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
             started.add(shadow.getNextStartedActivity());
         }
         for (int item : new int[]{R.id.lin_share, R.id.lin_rate, R.id.lin_reminder, R.id.lin_setting}) {
@@ -78,7 +78,7 @@ public class HomeTest extends AppTest {
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) ; // the splash's permission requests
         drawer.openDrawer(Gravity.START);
         home.onBackPressed();
-        assertFalse(drawer.g(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AlertDialog dialog = back(home, DialogInterface.BUTTON_NEGATIVE, R.string.cancel);

@@ -1,7 +1,8 @@
 package com.galsatro.noequipment.Challenge;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -14,7 +15,7 @@ import com.galsatro.noequipment.R;
  * The 30-day challenge screen: hosts ChallengeListFragment in frag_challenactivity, where the
  * progress screen is also placed. A reset recreates it, which shows the restored list again.
  */
-public class Activity extends android.support.v7.app.e {
+public class Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,9 +32,9 @@ public class Activity extends android.support.v7.app.e {
         });
         // A recreated activity gets its fragments back, so the list is added only on a first start.
         if (savedInstanceState == null) {
-            aa transaction = e().a();
-            transaction.a(R.id.frag_challenactivity, new ChallengeListFragment());
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frag_challenactivity, new ChallengeListFragment());
+            transaction.commit();
         }
     }
 }

@@ -4,8 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows one challenge: a 30-cell grid of done and pending days, the current day's exercises, and a
  * start card that opens the workout fragment.
  */
-public class Activity_showChallenge_2 extends android.support.v7.app.e {
+public class Activity_showChallenge_2 extends AppCompatActivity {
 
     private int challengeId;
     private TextView dayTitle;
@@ -139,17 +140,17 @@ public class Activity_showChallenge_2 extends android.support.v7.app.e {
     private void openDayFragment() {
 
         recordStartDate();
-        p fragment = new BreakFragment();
-        aa fragmentTransaction = e().a();
+        Fragment fragment = new BreakFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         // Starts the fragment with a total time of 0.
         bundle.putInt("toTalTime", 0);
         bundle.putInt("stt", 1);
         bundle.putInt("idCha", challengeId);
         fragment.setArguments(bundle);
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.a(R.id.frag_challenactivity, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.add(R.id.frag_challenactivity, fragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -11,7 +11,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.p;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -116,20 +115,20 @@ public class BreakFragment  extends Fragment {
                 String videoId= new ExerciseVideoMap(gifPath).getVideoId();
 
 
-                p fragment = new YoutubeFragment();
-                FragmentManager fragmentManager = getActivity().e();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                Fragment fragment = new YoutubeFragment();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("videoid",videoId);
                 bundle.putString("nameExericse",exerciseName);
                 bundle.putString("des",description);
                 fragment.setArguments(bundle);
-                fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,
+                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,
                         R.anim.exit_to_right);
-                fragmentTransaction.a(R.id.frag_challenactivity, fragment);
+                fragmentTransaction.add(R.id.frag_challenactivity, fragment);
                 // Add this transaction to the back stack
-                fragmentTransaction.a((String) null);
-                fragmentTransaction.b();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });
@@ -171,18 +170,18 @@ public class BreakFragment  extends Fragment {
     }
 
     private void openDoingFragment(){
-        p fragment = new ChallengeDoingFragment();
-        FragmentManager fragmentManager = getActivity().e();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,
+        Fragment fragment = new ChallengeDoingFragment();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,
                 R.anim.exit_to_right);
         Bundle bundle = new Bundle();
         bundle.putInt("idCha",challengeId);
         bundle.putInt("stt",stage);
         bundle.putInt("toTalTime",totalTime);
         fragment.setArguments(bundle);
-        fragmentTransaction.a(R.id.frag_challenactivity,fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.frag_challenactivity,fragment);
+        fragmentTransaction.commit();
     }
 
     private void bindViews(View view){
@@ -302,11 +301,11 @@ public class BreakFragment  extends Fragment {
 
     private AlertDialog buildExitDialog(){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b(R.string.td_tip_exit_work);
+                builder.setMessage(R.string.td_tip_exit_work);
                 // Not cancelable, so the user has to pick cancel or quit.
-                builder.a(false);
-                builder.b(R.string.cancel, null);
-                builder.a(R.string.quit, new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.quit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // onPause is called here to cancel the countdown before leaving.
@@ -328,7 +327,7 @@ public class BreakFragment  extends Fragment {
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
 

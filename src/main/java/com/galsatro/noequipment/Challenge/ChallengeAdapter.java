@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -67,7 +70,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter
 
         if (day > 1) {
             holder.title.setText(challengetItem.getName());
-            holder.title.setTextColor(android.support.v4.c.a_2.c(context, R.color.green));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.green));
             holder.overflow.setVisibility(View.VISIBLE);
             holder.dateCreated.setVisibility(View.VISIBLE);
             // Example: on day 11 the card shows 20 days left (31 minus 11).
@@ -75,17 +78,17 @@ public class ChallengeAdapter extends RecyclerView.Adapter
             holder.count.setTextSize(14);
             holder.dateCreated.setText(context.getString(R.string.date_started) + " " + challengetItem.getDateCreated());
             holder.thumbnail.setBackgroundResource(R.drawable.bg_blue);
-            holder.thumbnail.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
+            holder.thumbnail.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
             // Unstarted challenges hide the overflow menu, so reset and progress are only offered
             // once progress exists.
             holder.overflow.setVisibility(View.INVISIBLE);
             holder.title.setText(challengetItem.getName());
-            holder.title.setTextColor(android.support.v4.c.a_2.c(context, R.color.gray));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.gray));
             holder.dateCreated.setVisibility(View.INVISIBLE);
             holder.thumbnail.setBackgroundResource(R.drawable.bg_xam);
             holder.count.setText(R.string.td_ready_to_go);
-            holder.thumbnail.setTextColor(android.support.v4.c.a_2.c(context, R.color.black));
+            holder.thumbnail.setTextColor(ContextCompat.getColor(context, R.color.black));
             // Held views are reused, so the started branch sets its own size back.
             holder.count.setTextSize(12);
 
@@ -174,10 +177,10 @@ public class ChallengeAdapter extends RecyclerView.Adapter
                 case R.id.action_reset:
 
 
-                    new android.support.v7.app.d.a_2(context)
-                            .a(R.string.td_reset_current_level)
-                            .b(R.string.delete_tip)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(context)
+                            .setTitle(R.string.td_reset_current_level)
+                            .setMessage(R.string.delete_tip)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // A reset returns the challenge to day 1 and clears today, the
@@ -201,30 +204,30 @@ public class ChallengeAdapter extends RecyclerView.Adapter
                                     notifyDataSetChanged();
                                     ((android.app.Activity) context).recreate();
                                 }
-                            }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).c(android.R.drawable.ic_dialog_alert)
-                            .c();
+                    }).setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
 
                     return true;
                 case R.id.action_progress:
                     // The context must be the hosting AppCompat activity, which holds the
                     // frag_challenactivity container.
-                    aa fragmentTransaction = ((android.support.v7.app.e)context).e().a();
+                    FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putInt("idCha", challenges.get(position).getId());
-                    p fragment = new ChallengeEndFragment();
+                    Fragment fragment = new ChallengeEndFragment();
                     fragment.setArguments(bundle);
 
-                    fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left,
+                    fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                             R.anim.enter_from_left, R.anim.exit_to_right);
-                    fragmentTransaction.a(R.id.frag_challenactivity, fragment);
+                    fragmentTransaction.add(R.id.frag_challenactivity, fragment);
                     // Added to the back stack, so Back returns to the list.
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.b();
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
                 // The progress case falls through to here and returns false.
                 default:

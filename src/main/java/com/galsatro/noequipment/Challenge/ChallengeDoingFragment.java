@@ -10,8 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Runs one exercise of a challenge day: shows its demo, counts elapsed time, and either hands over
  * to a break before the next step or records the day as done.
  */
-public class ChallengeDoingFragment extends p {
+public class ChallengeDoingFragment extends Fragment {
 
     private int challengeId;
     private int day;
@@ -261,13 +262,13 @@ public class ChallengeDoingFragment extends p {
 
         Bundle b1 = new Bundle();
         b1.putInt("idCha", challengeId);
-        p f = new ChallengeEndFragment();
+        Fragment f = new ChallengeEndFragment();
         f.setArguments(b1);
         f.setHasOptionsMenu(true);
-        aa ft = getActivity().e().a();
-        ft.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        ft.a(R.id.frag_challenactivity, f);
-        ft.b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        ft.add(R.id.frag_challenactivity, f);
+        ft.commit();
     }
 
     /**
@@ -275,16 +276,16 @@ public class ChallengeDoingFragment extends p {
      * accumulating across exercises.
      */
     private void nextExercise() {
-        p f = new BreakFragment();
-        aa ft = getActivity().e().a();
+        Fragment f = new BreakFragment();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Bundle b1 = new Bundle();
         b1.putInt("stt", step + 1);
         b1.putInt("idCha", challengeId);
         b1.putInt("toTalTime", totalTime);
         f.setArguments(b1);
-        ft.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        ft.b(R.id.frag_challenactivity, f, "START_DOING_CHALLENGE");
-        ft.b();
+        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        ft.replace(R.id.frag_challenactivity, f, "START_DOING_CHALLENGE");
+        ft.commit();
     }
 
     private void startTimer() {
@@ -304,13 +305,13 @@ public class ChallengeDoingFragment extends p {
         }.start();
     }
 
-    private android.support.v7.app.d createExitDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(
+    private AlertDialog createExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 getActivity());
-        builder.b(R.string.td_tip_exit_work);
-        builder.a(false);
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.td_tip_exit_work);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.quit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Stops the timer before leaving so no tick updates a view that is going away.
                 onPause();
@@ -320,7 +321,7 @@ public class ChallengeDoingFragment extends p {
                 dialog.dismiss();
             }
         });
-        return builder.b();
+        return builder.create();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Summary shown after a day is completed: a 30-day grid, the per-day log, and a share action.
  */
-public class ChallengeEndFragment extends p {
+public class ChallengeEndFragment extends Fragment {
 
     private int currentDay;
     private int challengeId;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists every started challenge, highest day first, with its name in the current language.
  */
-public class ChallengeListFragment extends p {
+public class ChallengeListFragment extends Fragment {
     private RecyclerView recyclerView;
     private ChallengeAdapter adapter;
     private List<ChallengeItem> items;

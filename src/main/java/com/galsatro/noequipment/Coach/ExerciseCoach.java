@@ -1,8 +1,9 @@
 package com.galsatro.noequipment.Coach;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.List;
  * Shows seven workout categories as cards; tapping one opens an ExerciseListFragment filtered to
  * that category, stacked on the back stack.
  */
-public class ExerciseCoach extends android.support.v7.app.e {
+public class ExerciseCoach extends AppCompatActivity {
     private CoachCardAdapter cardAdapter;
     private List<PlanItem> workoutCards;
     private RecyclerView exerciseList;
@@ -85,7 +86,7 @@ public class ExerciseCoach extends android.support.v7.app.e {
                         categoryName = getResources().getStringArray(R.array.td_category_name)[6];
                         break;
                 }
-                p newFragment = new ExerciseListFragment();
+                Fragment newFragment = new ExerciseListFragment();
                 Bundle bundle = new Bundle();
                 // ExerciseListFragment reads these two keys by the same names; renaming one side
                 // breaks the list or its title.
@@ -95,13 +96,13 @@ public class ExerciseCoach extends android.support.v7.app.e {
                 newFragment.setArguments(bundle);
                 // Lets the fragment contribute its search menu to the activity's options menu.
                 newFragment.setHasOptionsMenu(true);
-                android.support.v4.b.aa transaction = e().a();
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.frag_exercise_coach, newFragment);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(R.id.frag_exercise_coach, newFragment);
                 // Adding to the back stack makes Back return to the category cards instead of
                 // closing the activity.
-                transaction.a((String) null);
-                transaction.b();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
 
             @Override

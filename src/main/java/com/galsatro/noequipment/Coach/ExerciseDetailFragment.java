@@ -1,8 +1,8 @@
 package com.galsatro.noequipment.Coach;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.galsatro.noequipment.R;
 /**
  * Shows an exercise's GIF, name and description; tapping the guide image opens its video.
  */
-public class ExerciseDetailFragment extends p {
+public class ExerciseDetailFragment extends Fragment {
     private WebView webView;
     private TextView nameView;
     private ImageView guideImage;
@@ -39,17 +39,17 @@ public class ExerciseDetailFragment extends p {
                 if(what_fragment == 0) id = R.id.frag_exercise_coach;
                 else if(what_fragment == 1) id = R.id.fragment_create_your_plan;
                 else id = R.id.fragment_doing;
-                p newFragment = new YoutubeFragment();
-                android.support.v4.b.aa transaction = getFragmentManager().a();
+                Fragment newFragment = new YoutubeFragment();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("videoid", videoUrl);
                 bundle.putString("nameExericse",arguments.getString("name"));
                 bundle.putString("des",arguments.getString("des"));
                 newFragment.setArguments(bundle);
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(id, newFragment);
-                transaction.a((String) null);
-                transaction.b();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(id, newFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
     }

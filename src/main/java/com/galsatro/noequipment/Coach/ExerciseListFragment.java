@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.view.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists the exercises of one category in a two-column grid with a search box filtering by name.
  */
-public class ExerciseListFragment extends p {
+public class ExerciseListFragment extends Fragment {
     private ExerciseAdapter adapter;
     private List<Exercise> exercises;
     Exercise selectedExercise;
@@ -83,11 +83,11 @@ public class ExerciseListFragment extends p {
                 // Reads from displayed so a tap while searching maps to the filtered item, not the
                 // full list.
                 selectedExercise = adapter.displayed.get(position);
-                p newFragment = new ExerciseDetailFragment();
+                Fragment newFragment = new ExerciseDetailFragment();
 
-                android.support.v4.b.aa transaction = getFragmentManager().a();
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.frag_exercise_coach, newFragment);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(R.id.frag_exercise_coach, newFragment);
                 Bundle bundle = new Bundle();
                 bundle.putString("name",selectedExercise.getName());
                 // Passes the text fetched as "des", not a video id, matching how loadExercises
@@ -97,8 +97,8 @@ public class ExerciseListFragment extends p {
                 // 0 tells ExerciseDetailFragment to place later screens in frag_exercise_coach.
                 bundle.putInt("WHERE_YOU_FROM",0);
                 newFragment.setArguments(bundle);
-                transaction.a((String) null);
-                transaction.b();
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             }
 
@@ -136,14 +136,14 @@ public class ExerciseListFragment extends p {
                 return true;
             }
         });
-        s.a(menuItem, new s.e() {
+        MenuItemCompat.setOnActionExpandListener(menuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 // restore the full list when the search view is closed
                 adapter.updateItems(exercises);
                 adapter.notifyDataSetChanged();

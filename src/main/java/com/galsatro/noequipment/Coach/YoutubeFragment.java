@@ -1,7 +1,7 @@
 package com.galsatro.noequipment.Coach;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.galsatro.noequipment.R;
 /**
  * Embeds a YouTube player for one video, with the exercise name and description above it.
  */
-public class YoutubeFragment extends p {
+public class YoutubeFragment extends Fragment {
     private String apiKey = "YOUR_YOUTUBE_API_KEY";
     private String videoId;
 

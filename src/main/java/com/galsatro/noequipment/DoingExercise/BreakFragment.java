@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class BreakFragment extends p {
+public class BreakFragment extends Fragment {
 
     int progress = 0;
     ProgressBar progressBar;
@@ -53,7 +53,7 @@ public class BreakFragment extends p {
     TextView skipButton;
     private int restState;
     private WebView gifView;
-    d exitDialog;
+    AlertDialog exitDialog;
     TextView descriptionText;
     private InterstitialAd interstitialAd;
     private boolean canShowExitDialog = true;
@@ -215,13 +215,13 @@ public class BreakFragment extends p {
     }
 
     private void showPlayFragment() {
-        p fragment = new PlayExerciseFragment();
-        aa fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left,
+        Fragment fragment = new PlayExerciseFragment();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                 R.anim.enter_from_left, R.anim.exit_to_right);
 
         // Adds the play fragment on top of this one without a back-stack entry.
-        fragmentTransaction.a(R.id.fragdo, fragment);
+        fragmentTransaction.add(R.id.fragdo, fragment);
         Bundle bundle = new Bundle();
         bundle.putInt("TotalTime", totalTime);
         bundle.putInt("STTPLAY", restState);
@@ -230,7 +230,7 @@ public class BreakFragment extends p {
         bundle.putString("id2plan", String.valueOf(planId));
         fragment.setArguments(bundle);
 
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -307,21 +307,21 @@ public class BreakFragment extends p {
                 }
                 String videoId = new ExerciseVideoMap(
                         exercise.getPath()).getVideoId();
-                p fragment = new YoutubeFragment();
-                aa fragmentTransaction = getFragmentManager()
-                        .a();
+                Fragment fragment = new YoutubeFragment();
+                FragmentTransaction fragmentTransaction = getFragmentManager()
+                        .beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("videoid", videoId);
                 bundle.putString("nameExericse", exercise.getName());
                 bundle.putString("des", exercise.getDescription());
 
                 fragment.setArguments(bundle);
-                fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left,
+                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right);
-                fragmentTransaction.a(R.id.fragdo, fragment);
+                fragmentTransaction.add(R.id.fragdo, fragment);
 
-                fragmentTransaction.a((String) null);
-                fragmentTransaction.b();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
     }
@@ -406,13 +406,13 @@ public class BreakFragment extends p {
         });
     }
 
-    private d buildExitDialog() {
-        d.a_2 dialog = new d.a_2(getActivity());
-        dialog.b(R.string.td_tip_exit_work);
+    private AlertDialog buildExitDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setMessage(R.string.td_tip_exit_work);
         // Not cancelable, so the user must pick cancel or quit.
-        dialog.a(false);
-        dialog.b(R.string.cancel, null);
-        dialog.a(R.string.quit,
+        dialog.setCancelable(false);
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.setPositiveButton(R.string.quit,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -492,7 +492,7 @@ public class BreakFragment extends p {
                     }
 
                 });
-        d exitDialog = dialog.b();
+        AlertDialog exitDialog = dialog.create();
         return exitDialog;
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v7.app.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class DoingActivity extends e {
+public class DoingActivity extends AppCompatActivity {
 
     /**
      * The fragment's tag.
@@ -41,7 +41,7 @@ public class DoingActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doing);
         new LocaleUpdater(getApplicationContext()).applySavedLocale();
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdView adView = (AdView) findViewById(R.id.av_banner);
         AdRequest ad = new AdRequest.Builder()
@@ -55,8 +55,8 @@ public class DoingActivity extends e {
             }
         });
 
-        p fragment = new BreakFragment();
-        aa fragmentTransaction = e().a();
+        Fragment fragment = new BreakFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Break length in seconds comes from the launching intent and defaults to 15 when the
         // extra is absent.
@@ -100,14 +100,14 @@ public class DoingActivity extends e {
         bundle.putString("id2plan", idPlan);
         fragment.setArguments(bundle);
         myDB2.close();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left,
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                 R.anim.enter_from_left, R.anim.exit_to_right);
 
         // Replacing rather than adding keeps one fragment in the container; the back-stack entry
         // lets system back reverse this transaction.
-        fragmentTransaction.b(R.id.fragdo, fragment, tag);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragdo, fragment, tag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
         //save user history
         SQLiteDatabase myDatabase = openOrCreateDatabase("myplan5.sqlite",

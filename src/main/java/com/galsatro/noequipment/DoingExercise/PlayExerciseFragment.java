@@ -19,8 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-public class PlayExerciseFragment extends p {
+public class PlayExerciseFragment extends Fragment {
     /**
      * TotalMills is elapsed workout time in milliseconds, carried across screens. STTPLAY is the
      * zero-based position of this exercise in the plan. totalExercises is the number of rows for
@@ -166,18 +167,18 @@ public class PlayExerciseFragment extends p {
             k.putInt("TotalTime", TotalMills);
             k.putInt("break2", breakTime);
             k.putString("id2plan", planId + "");
-            p f = new WorkoutFinishedFragment();
+            Fragment f = new WorkoutFinishedFragment();
             // Enabled so that WorkoutFinishedFragment's share item appears in the options menu.
             f.setHasOptionsMenu(true);
-            aa fr = getActivity().e().a();
-            fr.a(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
+            FragmentTransaction fr = getActivity().getSupportFragmentManager().beginTransaction();
+            fr.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
             f.setArguments(k);
-            fr.a(R.id.fragdo, f);
-            fr.b();
+            fr.add(R.id.fragdo, f);
+            fr.commit();
         }else{
-            p f=new BreakFragment();
-            aa fr=getFragmentManager().a();
-            fr.a(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
+            Fragment f=new BreakFragment();
+            FragmentTransaction fr=getFragmentManager().beginTransaction();
+            fr.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
             Bundle s = new Bundle();
             ArrayList<Integer>Id= new ArrayList<Integer>();
             SQLiteDatabase data = getActivity().openOrCreateDatabase("dat2", android.content.Context.MODE_PRIVATE, null);
@@ -198,8 +199,8 @@ public class PlayExerciseFragment extends p {
             s.putInt("break2",breakTime);
             s.putString("id2plan",planId+"");
             f.setArguments(s);
-            fr.a(R.id.fragdo,f );
-            fr.b();
+            fr.add(R.id.fragdo,f );
+            fr.commit();
         }
     }
 
@@ -228,11 +229,11 @@ public class PlayExerciseFragment extends p {
         });
     }
 
-    private android.support.v7.app.d buildExitDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(getActivity());
-        builder.b(R.string.td_tip_exit_work);
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.quit, new android.content.DialogInterface.OnClickListener() {
+    private AlertDialog buildExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.td_tip_exit_work);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.quit, new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int which) {
                 // On quit, fills the newest Sheet2 log row in myplan5.sqlite with a partial
                 // result.
@@ -282,7 +283,7 @@ public class PlayExerciseFragment extends p {
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     /**

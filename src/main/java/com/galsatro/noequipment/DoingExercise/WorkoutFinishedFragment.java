@@ -15,7 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-public class WorkoutFinishedFragment extends p {
+public class WorkoutFinishedFragment extends Fragment {
     private TextView totalTimeText;
     private TextView doItAgainButton, reminderButton, shareButton, feedbackButton;
     private LinearLayout rootLayout;

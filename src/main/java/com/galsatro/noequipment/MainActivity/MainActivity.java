@@ -374,14 +374,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.app_name)
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle drawer = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.day_challenge, R.string.day_challenge);
         drawerLayout.setDrawerListener(drawer);
-        drawer.a();
+        drawer.syncState();
         setUpClickListeners();
 
         final AdView adView = (AdView) findViewById(R.id.av_banner_main);

@@ -29,20 +29,20 @@ public class SettingAndReminderActivity extends AppCompatActivity {
             // A recreated activity, as after a reset, gets its fragment back, so none is added.
         } else if(s.equals("Setting")){
             SettingsFragment settingsFragment = new SettingsFragment();
-            FragmentTransaction transaction = e().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The four animations cover entering, exiting, and the reverse pair used when going
             // back.
             transaction.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,
                     R.anim.enter_from_left,R.anim.exit_to_right);
-            transaction.a(R.id.frag_null_activity,settingsFragment);
-            transaction.b();
+            transaction.add(R.id.frag_null_activity,settingsFragment);
+            transaction.commit();
         } else {
             ReminderFragment reminderFragment = new ReminderFragment();
-            FragmentTransaction transaction2 = e().a();
+            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
             transaction2.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,
                     R.anim.enter_from_left,R.anim.exit_to_right);
-            transaction2.a(R.id.frag_null_activity,reminderFragment);
-            transaction2.b();
+            transaction2.add(R.id.frag_null_activity,reminderFragment);
+            transaction2.commit();
         }
 
         final AdView adView = (AdView) findViewById(R.id.av_banner);

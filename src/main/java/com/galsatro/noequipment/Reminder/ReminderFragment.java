@@ -9,7 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.util.Locale;
  * Daily reminders: each is a row (id, hour, minute) of myplan3's Reminder table with a repeating
  * alarm. The button adds a time picked by the user; tapping a time offers to delete it.
  */
-public class ReminderFragment extends p {
+public class ReminderFragment extends Fragment {
     private List<Integer> ids = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
@@ -92,9 +93,9 @@ public class ReminderFragment extends p {
     }
 
     private void confirmDelete(final int id) {
-        new android.support.v7.app.d.a_2(getActivity())
-                .a(R.string.delete_tip)
-                .a(R.string.delete, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.delete_tip)
+                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SQLiteDatabase db = getActivity().openOrCreateDatabase("myplan3", Context.MODE_PRIVATE, null);
@@ -104,7 +105,7 @@ public class ReminderFragment extends p {
                         loadReminders();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }

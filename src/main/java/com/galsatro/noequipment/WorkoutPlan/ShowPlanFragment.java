@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * General plans show to users
  */
-public class ShowPlanFragment extends p {
+public class ShowPlanFragment extends Fragment {
     private RecyclerView recyclerView;
     private WorkoutPlanAdapter plansAdapter;
     private List<PlanItem> plans;

@@ -1,7 +1,8 @@
 package com.galsatro.noequipment.WorkoutPlan;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -13,7 +14,7 @@ import com.galsatro.noequipment.R;
 /**
  * Activity that hosts the workout plan screens
  */
-public class WPActivity extends android.support.v7.app.e {
+public class WPActivity extends AppCompatActivity {
     /**
      * Not read anywhere in this class.
      */
@@ -48,10 +49,10 @@ public class WPActivity extends android.support.v7.app.e {
             // The animation resources must be set before the add call so that they apply to this
             // transaction. No back-stack entry is added, so Back leaves the activity instead of
             // removing the list.
-            aa transaction_showplan = e().a();
-            transaction_showplan.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction_showplan.a(R.id.fragment_container_showplan, fragment);
-            transaction_showplan.b();
+            FragmentTransaction transaction_showplan = getSupportFragmentManager().beginTransaction();
+            transaction_showplan.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction_showplan.add(R.id.fragment_container_showplan, fragment);
+            transaction_showplan.commit();
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,18 +113,18 @@ public class WorkoutPlanAdapter extends RecyclerView.Adapter {
                 // This cast requires the adapter to be built with a WPActivity context. Any other
                 // context throws ClassCastException.
                 WPActivity activity = (WPActivity) context;
-                p fragment = new WorkoutPlanDetailFragment();
-                aa transaction = activity.e().a();
+                Fragment fragment = new WorkoutPlanDetailFragment();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("IDWorkout", items.get(getAdapterPosition()).getPlanId());
                 args.putString("Description", items.get(getAdapterPosition()).getDescription());
                 args.putString("YourNamePlan", items.get(getAdapterPosition()).getTitle());
                 fragment.setArguments(args);
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragment_doing, fragment);
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(R.id.fragment_doing, fragment);
                 // The entry goes on the back stack under "1", so Back returns to the plan list.
-                transaction.a("1");
-                transaction.b();
+                transaction.addToBackStack("1");
+                transaction.commit();
             }
         }
     }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Show when user see the detail workout plan
  */
-public class WorkoutPlanDetailFragment extends p {
+public class WorkoutPlanDetailFragment extends Fragment {
     private RecyclerView recyclerView;
     private List<Exercise> plans;
     private ExerciseAdapter planAdapter;
@@ -68,10 +68,10 @@ public class WorkoutPlanDetailFragment extends p {
                 // The position indexes the same list the adapter shows, so plans must not be
                 // rebuilt while a click is being handled.
                 selectedPlan = plans.get(position);
-                p fragment = new ExerciseDetailFragment();
-                aa transaction = getActivity().e().a();
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragment_doing, fragment);
+                Fragment fragment = new ExerciseDetailFragment();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(R.id.fragment_doing, fragment);
                 Bundle args = new Bundle();
                 args.putString("name", selectedPlan.getName());
                 // The "des" key carries the video id and the "path" key carries the description.
@@ -84,8 +84,8 @@ public class WorkoutPlanDetailFragment extends p {
                 fragment.setArguments(args);
                 // The entry goes on the back stack under "44", so Back returns to this plan's
                 // exercise grid.
-                transaction.a("44");
-                transaction.b();
+                transaction.addToBackStack("44");
+                transaction.commit();
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.List;
  * YourPlanExercise as YourPlanAdapter reads it: id = IDPlan, action = NamePlan, reps = Resttime,
  * path = Datecreate.
  */
-public class PlanListFragment extends p {
+public class PlanListFragment extends Fragment {
     private List<YourPlanExercise> plans = new ArrayList<>();
     private YourPlanAdapter adapter;
 

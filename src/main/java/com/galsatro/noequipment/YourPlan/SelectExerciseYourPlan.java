@@ -18,7 +18,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -124,7 +124,7 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class CategoryPagerAdapter extends y {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The adapter keeps no fields of its own; every page and title is derived from the
@@ -141,7 +141,7 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
          * onCreateView, so position 0 lists all exercises and position 3 filters on "Butt=?".
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             // Return a CategoryFragment (defined as a static inner class below).
             return CategoryFragment.newInstance(position);
@@ -153,12 +153,12 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
          * make that lookup throw ArrayIndexOutOfBoundsException.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return  8;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Position 0 is the all-exercises tab. Other positions shift down by one into
             // td_category_name, so position 1 uses its first entry and position 7 its seventh; the
             // array must therefore hold at least seven names.
@@ -244,12 +244,12 @@ public class SelectExerciseYourPlan extends AppCompatActivity {
             });
             MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
                 }
 
                 @Override
-                public boolean b(MenuItem item) {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     return true;
                 }
             });

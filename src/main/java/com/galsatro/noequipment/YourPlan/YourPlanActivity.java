@@ -37,9 +37,9 @@ public class YourPlanActivity extends AppCompatActivity {
         // A recreated activity gets its fragments back, so the list is added only on a first start.
         if (savedInstanceState == null) {
             PlanListFragment planListFragment=new PlanListFragment();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.frag_show, planListFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frag_show, planListFragment);
+            fragmentTransaction.commit();
         }
 
     }

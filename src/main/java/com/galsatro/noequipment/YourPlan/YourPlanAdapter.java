@@ -68,10 +68,7 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                 YourPlanActivity _YourPlanActivity = (YourPlanActivity) context;
                 PlanDetailFragment fragmentA = new PlanDetailFragment();
                 fragmentA.setHasOptionsMenu(true);
-                // The activity's manager and transaction are reached through the one-letter
-                // methods e(), a() and b() as they stand. The order of the calls here is what
-                // builds and commits the transaction.
-                FragmentTransaction ft = _YourPlanActivity.e().a();
+                FragmentTransaction ft = _YourPlanActivity.getSupportFragmentManager().beginTransaction();
                 // The id passed on is the row's stored IDPlan.
                 int theIDPLANSELECT = plans.get(getAdapterPosition()).getExerciseId();
                 YourPlanExercise _PlanXDemo = plans.get(getAdapterPosition());
@@ -88,11 +85,11 @@ public class YourPlanAdapter extends RecyclerView.Adapter<YourPlanAdapter.PlanVi
                 bundle.putString("YourNamePlan2", plans.get(getAdapterPosition()).getAction());
                 fragmentA.setArguments(bundle);
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                ft.a(R.id.frag_show, fragmentA);
+                ft.add(R.id.frag_show, fragmentA);
                 // Putting the transaction on the back stack lets Back pop the detail fragment and
                 // play the reverse pair of animations.
                 ft.addToBackStack("1");
-                ft.b();
+                ft.commit();
             }
         }
     }

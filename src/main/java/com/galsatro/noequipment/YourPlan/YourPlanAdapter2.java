@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -128,9 +128,9 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
                 // Requires the adapter's context to be a SelectExerciseYourPlan; any other context
                 // throws ClassCastException here.
                 SelectExerciseYourPlan activity = (SelectExerciseYourPlan) context;
-                p fragment = new ExerciseDetailFragment();
-                aa transaction = activity.e().a();
-                transaction.a(R.id.fragment_create_your_plan, fragment);
+                Fragment fragment = new ExerciseDetailFragment();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_create_your_plan, fragment);
                 Bundle args = new Bundle();
                 args.putString("name", item.getName());
                 // The "des" key carries getVideoId(), while "path" carries getDescription(), which
@@ -142,8 +142,8 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
                 fragment.setArguments(args);
                 // Adding to the back stack lets Back return to the list instead of leaving the
                 // activity.
-                transaction.a("s");
-                transaction.b();
+                transaction.addToBackStack("s");
+                transaction.commit();
             }
         }
     }

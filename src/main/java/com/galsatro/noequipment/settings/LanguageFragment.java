@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Lets the user pick the app language; the choice is saved in prefs and applied by restarting the
  * settings activity.
  */
-public class LanguageFragment extends p {
+public class LanguageFragment extends Fragment {
 
     private String languageCode;
 

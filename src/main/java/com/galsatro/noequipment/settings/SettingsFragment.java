@@ -8,8 +8,9 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.galsatro.noequipment.Reminder.ReminderFragment;
  * Settings screen. Switches and labels read from the "YourPlan" shared preferences, and reset
  * wipes those preferences and several databases.
  */
-public class SettingsFragment extends p {
+public class SettingsFragment extends Fragment {
 
     private LinearLayout languageRow, resetRow, reminderRow, contactRow, shareRow, rateRow;
     private SwitchCompat soundSwitch, screenSwitch;
@@ -104,8 +105,8 @@ public class SettingsFragment extends p {
         languageRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().a().
-                        a(R.id.frag_null_activity, new LanguageFragment()).a((String) null).b();
+                getFragmentManager().beginTransaction().
+                        add(R.id.frag_null_activity, new LanguageFragment()).addToBackStack(null).commit();
             }
         });
 
@@ -154,21 +155,21 @@ public class SettingsFragment extends p {
             @Override
             public void onClick(View v) {
                 ReminderFragment fragment = new ReminderFragment();
-                aa transaction = getActivity().e().a();
-                transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.frag_null_activity, fragment);
-                transaction.a("Reminder");
-                transaction.b();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.add(R.id.frag_null_activity, fragment);
+                transaction.addToBackStack("Reminder");
+                transaction.commit();
             }
         });
 
         resetRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new android.support.v7.app.d.a_2(getActivity())
-                        .a(R.string.td_reset_current_level)
-                        .b(R.string.reset_app_tip)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.td_reset_current_level)
+                        .setMessage(R.string.reset_app_tip)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 resetAllData();
                                 // Recreating the activity reloads every screen from the now-empty
@@ -176,13 +177,13 @@ public class SettingsFragment extends p {
                                 getActivity().recreate();
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // do nothing
                             }
                         })
-                        .c(android.R.drawable.ic_dialog_alert)
-                        .c();
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
             }
         });
     }

@@ -1,17 +1,16 @@
-// Stand-in for the support library's FragmentActivity (obfuscated name q): an Activity that hosts p fragments.
-package android.support.v4.b;
+// Stand-in for the support library's FragmentActivity: an Activity that hosts support fragments.
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
-public class q extends Activity {
+public class FragmentActivity extends Activity {
     final Host host = new Host(this);
 
-    public FragmentManager e() {
+    public FragmentManager getSupportFragmentManager() {
         return host;
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for the support library's fragment manager: runs transactions at commit, keeps the back stack and drives fragment lifecycles.
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -11,25 +9,25 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 class Host extends FragmentManager {
-    final q act;
-    final ArrayList<p> added = new ArrayList<>();
-    final ArrayList<aa> stack = new ArrayList<>();
-    final ArrayList<aa> pending = new ArrayList<>();
+    final FragmentActivity act;
+    final ArrayList<Fragment> added = new ArrayList<>();
+    final ArrayList<FragmentTransaction> stack = new ArrayList<>();
+    final ArrayList<FragmentTransaction> pending = new ArrayList<>();
     boolean resumed, dead, busy;
 
-    Host(q act) {
+    Host(FragmentActivity act) {
         this.act = act;
     }
 
     @Override
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         FragmentTransaction t = new FragmentTransaction();
-        ((aa) t).host = this;
+        t.host = this;
         return t;
     }
 
     // Runs at once; a commit made while another transaction runs waits for it.
-    void commit(aa t) {
+    void commit(FragmentTransaction t) {
         if (dead) {
             return;
         }
@@ -48,10 +46,10 @@ class Host extends FragmentManager {
         act.invalidateOptionsMenu();
     }
 
-    private void run(aa t) {
-        for (aa.Op o : t.ops) {
+    private void run(FragmentTransaction t) {
+        for (FragmentTransaction.Op o : t.ops) {
             if (o.replace) {
-                for (p f : new ArrayList<>(added)) {
+                for (Fragment f : new ArrayList<>(added)) {
                     if (f.box == o.id) {
                         o.out.add(f);
                         drop(f, t.back);
@@ -70,11 +68,11 @@ class Host extends FragmentManager {
         if (stack.isEmpty()) {
             return false;
         }
-        aa t = stack.remove(stack.size() - 1);
+        FragmentTransaction t = stack.remove(stack.size() - 1);
         for (int i = t.ops.size() - 1; i >= 0; i--) {
-            aa.Op o = t.ops.get(i);
+            FragmentTransaction.Op o = t.ops.get(i);
             drop(o.f, false);
-            for (p f : o.out) {
+            for (Fragment f : o.out) {
                 show(f);
             }
         }
@@ -83,7 +81,7 @@ class Host extends FragmentManager {
     }
 
     // Adds f, creates its view in its container and resumes it if the activity is resumed.
-    private void show(p f) {
+    private void show(Fragment f) {
         if (!added.contains(f)) {
             added.add(f);
         }
@@ -103,7 +101,7 @@ class Host extends FragmentManager {
     }
 
     // Removes f; kept fragments lose only their view, the others are destroyed and detached.
-    private void drop(p f, boolean keep) {
+    private void drop(Fragment f, boolean keep) {
         added.remove(f);
         if (f.st == 3) {
             f.st = 2;
@@ -125,14 +123,14 @@ class Host extends FragmentManager {
 
     void resume() {
         resumed = true;
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             show(f);
         }
     }
 
     void pause() {
         resumed = false;
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             if (f.st == 3) {
                 f.st = 2;
                 f.onPause();
@@ -142,12 +140,12 @@ class Host extends FragmentManager {
 
     void destroy() {
         dead = true;
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             drop(f, false);
         }
-        for (aa t : stack) {
-            for (aa.Op o : t.ops) {
-                for (p f : o.out) {
+        for (FragmentTransaction t : stack) {
+            for (FragmentTransaction.Op o : t.ops) {
+                for (Fragment f : o.out) {
                     drop(f, false);
                 }
             }
@@ -157,7 +155,7 @@ class Host extends FragmentManager {
     // Saves the added fragments as the support library does, so a recreated activity gets them back.
     void save(Bundle out) {
         ArrayList<Bundle> list = new ArrayList<>();
-        for (p f : added) {
+        for (Fragment f : added) {
             Bundle b = new Bundle();
             b.putString("class", f.getClass().getName());
             b.putBundle("args", f.args);
@@ -176,9 +174,9 @@ class Host extends FragmentManager {
             return;
         }
         for (Bundle b : list) {
-            p f;
+            Fragment f;
             try {
-                f = (p) Class.forName(b.getString("class"), true, act.getClassLoader()).getDeclaredConstructor().newInstance();
+                f = (Fragment) Class.forName(b.getString("class"), true, act.getClassLoader()).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
@@ -192,7 +190,7 @@ class Host extends FragmentManager {
     // Gives the restored fragments their views once the content view is set. A ViewPager's pages are
     // dropped: the pager makes them again in a container with a new id.
     void showRestored() {
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             if (f.st == 0 && act.findViewById(f.box) == null) {
                 added.remove(f);
             } else if (f.st == 0) {
@@ -203,7 +201,7 @@ class Host extends FragmentManager {
 
     boolean menus(Menu m) {
         boolean any = false;
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             if (f.menu && f.st >= 2) {
                 f.onCreateOptionsMenu(m, act.getMenuInflater());
                 any = true;
@@ -213,7 +211,7 @@ class Host extends FragmentManager {
     }
 
     boolean item(MenuItem i) {
-        for (p f : new ArrayList<>(added)) {
+        for (Fragment f : new ArrayList<>(added)) {
             if (f.menu && f.st >= 2 && f.onOptionsItemSelected(i)) {
                 return true;
             }
