@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -389,9 +389,9 @@ public class ChallengeDoingFragment extends Fragment {
                     running = false;
                     // While paused the GIF is shown as a still image in place of the animated web
                     // view.
-                    t.a(getActivity())
-                        .a("file:///android_asset/" + gifName + ".gif")
-                        .a(gifImage);
+                    Picasso.with(getActivity())
+                        .load("file:///android_asset/" + gifName + ".gif")
+                        .into(gifImage);
                     gifImage.setVisibility(View.VISIBLE);
                     demoWebView.setVisibility(View.GONE);
                     try {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.galsatro.noequipment.MainActivity.Exercise;
 import com.galsatro.noequipment.R;
 
@@ -44,7 +44,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(exercise.getName());
         // The description field is used as an asset file name, so it must match a .gif under
         // assets without the extension.
-        t.a(context).a("file:///android_asset/" + exercise.getDescription()+".gif").a(holder.iconView);
+        Picasso.with(context).load("file:///android_asset/" + exercise.getDescription()+".gif").into(holder.iconView);
     }
 
     /**

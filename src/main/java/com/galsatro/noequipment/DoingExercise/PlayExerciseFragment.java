@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -360,7 +360,7 @@ public class PlayExerciseFragment extends Fragment {
                     Pause.setText("\u25BA");
                     Running = false;
                     String url = "file:///android_asset/" + exerciseCurrent.getPath()+".gif";
-                    t.a(getActivity()).a(url).a(Rest_tinh);
+                    Picasso.with(getActivity()).load(url).into(Rest_tinh);
                     Rest_tinh.setVisibility(View.VISIBLE);
                     imgPlay.setVisibility(View.GONE);
                     try {

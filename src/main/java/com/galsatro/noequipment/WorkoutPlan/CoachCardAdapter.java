@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galsatro.noequipment.MainActivity.LanguagePrefs;
 import com.galsatro.noequipment.R;
 
@@ -34,13 +34,13 @@ public class CoachCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Loads getOrder() as an image resource id through e_2 and shows the title and description.
+     * Loads getOrder() as an image resource id through Glide and shows the title and description.
      */
     public void bindCardHolder(CoachCardViewHolder holder, int position) {
         PlanItem item = items.get(position);
-        e_2.b(context)
-                .a(Integer.valueOf(item.getOrder()))
-                .a(holder.image);
+        Glide.with(context)
+                .load(Integer.valueOf(item.getOrder()))
+                .into(holder.image);
         holder.title.setText(item.getTitle());
         holder.lyric.setText(item.getDescription());
     }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.galsatro.noequipment.R;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
         String mDescrip1 = plan.getDescription();
         // Only a description longer than 40 characters is cut and marked with "...".
         holder.dateCreate.setText(mDescrip1.length() > 40 ? mDescrip1.substring(0, 40) + "..." : mDescrip1);
-        t.a(context).a("file:///android_asset/" + plan.getPath() + ".gif").a(holder.thumbnail);
+        Picasso.with(context).load("file:///android_asset/" + plan.getPath() + ".gif").into(holder.thumbnail);
     }
 
     @Override

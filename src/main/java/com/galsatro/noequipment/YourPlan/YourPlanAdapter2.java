@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.galsatro.noequipment.Coach.ExerciseDetailFragment;
 import com.galsatro.noequipment.MainActivity.Exercise;
 import com.galsatro.noequipment.R;
@@ -78,7 +78,7 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
         // The duration field is used as a drawable resource id here, which is why toggleExercise
         // compares it against R.drawable.btn_add.
         holder.addButton.setImageResource(currentItem.getDuration());
-        t.a(context).a("file:///android_asset/" + currentItem.getDescription() + ".gif").a(holder.iconView);
+        Picasso.with(context).load("file:///android_asset/" + currentItem.getDescription() + ".gif").into(holder.iconView);
     }
 
     @Override
