@@ -21,9 +21,11 @@ import com.galsatro.noequipment.MainActivity.MainActivity;
 import com.galsatro.noequipment.Summary.SumActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /** Job 12: the history screen (home tile 6) after workouts. */
 public class HistoryTest extends AppTest {
@@ -109,6 +111,8 @@ public class HistoryTest extends AppTest {
     /** An own plan (ids up to 500) runs from dat2's Sheet1 and is listed under its name from myplan3. */
     @Test
     public void ownPlanWorkoutIsListedUnderThePlansName() {
+        // Connections that earlier tests left open stay listed until collected; closed here, only this test's count.
+        for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")) db.close();
         MainActivity home = launch(MainActivity.class, startApp());
         SQLiteDatabase plans = home.openOrCreateDatabase("myplan3", 0, null);
         plans.execSQL("INSERT INTO Sheet1 VALUES (1, 'Morning', 10, '01/02/2026')");
