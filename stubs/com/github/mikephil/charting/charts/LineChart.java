@@ -8,19 +8,20 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class LineChart extends View {
-    public enum AxisDep { LEFT, RIGHT }
-
-    private final h xAxis = new h();
+    private final XAxis xAxis = new XAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp;
-    private j data;
-    private com.github.mikephil.charting.c.c description;
+    private LineData data;
+    private Description description;
     private float visibleRange;
     private float viewX = Float.NaN;
 
@@ -31,16 +32,16 @@ public class LineChart extends View {
         paint.setTextSize(10 * dp);
     }
 
-    public void setData(j data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public void a(int durationMillis) {
+    public void animateX(int durationMillis) {
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -55,15 +56,15 @@ public class LineChart extends View {
     }
 
     /** Moves the left edge of the shown range to x. */
-    public void a(float x, float y, AxisDep dependency) {
+    public void moveViewTo(float x, float y, YAxis.AxisDependency dependency) {
         viewX = x;
         invalidate();
     }
 
-    public void a(com.github.mikephil.charting.f.c highlight) {
+    public void highlightValue(Highlight highlight) {
     }
 
-    public void setDescription(com.github.mikephil.charting.c.c description) {
+    public void setDescription(Description description) {
         this.description = description;
         invalidate();
     }
@@ -75,7 +76,7 @@ public class LineChart extends View {
         }
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE;
         for (Object s : data.sets) {
-            for (i e : ((k) s).entries) {
+            for (Entry e : ((LineDataSet) s).entries) {
                 minX = Math.min(minX, e.x);
                 maxX = Math.max(maxX, e.x);
             }
@@ -90,7 +91,7 @@ public class LineChart extends View {
         }
         float minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         for (Object s : data.sets) {
-            for (i e : ((k) s).entries) {
+            for (Entry e : ((LineDataSet) s).entries) {
                 if (e.x >= lo && e.x <= hi) {
                     minY = Math.min(minY, e.y);
                     maxY = Math.max(maxY, e.y);
@@ -106,14 +107,14 @@ public class LineChart extends View {
         paint.setColor(0xFF808080);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int x = (int) Math.ceil(lo); x <= hi; x++) {
-            String label = xAxis.formatter != null ? xAxis.formatter.a(x, xAxis) : String.valueOf(x);
+            String label = xAxis.formatter != null ? xAxis.formatter.getFormattedValue(x, xAxis) : String.valueOf(x);
             canvas.drawText(label, left + (x - lo) / spanX * width, top + height + 16 * dp, paint);
         }
         for (int n = 0; n < data.sets.size(); n++) {
-            k set = (k) data.sets.get(n);
+            LineDataSet set = (LineDataSet) data.sets.get(n);
             Path path = new Path();
             boolean first = true;
-            for (i e : set.entries) {
+            for (Entry e : set.entries) {
                 if (e.x < lo || e.x > hi) {
                     continue;
                 }
@@ -129,7 +130,7 @@ public class LineChart extends View {
                 paint.setColor(set.color);
                 canvas.drawCircle(px, py, 3 * dp, paint);
                 if (set.formatter != null) {
-                    canvas.drawText(set.formatter.a(e.y, e, n, null), px, py - 6 * dp, paint);
+                    canvas.drawText(set.formatter.getFormattedValue(e.y, e, n, null), px, py - 6 * dp, paint);
                 }
             }
             paint.setStyle(Paint.Style.STROKE);

@@ -23,14 +23,18 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.h;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.e.d;
-import com.github.mikephil.charting.e.f;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.galsatro.noequipment.MainActivity.ScreenshotSharer;
 import com.galsatro.noequipment.R;
@@ -289,7 +293,7 @@ public class WeightFragment extends Fragment {
     /**
      * Adapter for formatting date axis labels
      */
-    public class DateAxisFormatter implements d{
+    public class DateAxisFormatter implements IAxisValueFormatter{
         // Labels for each data point
         private List<String> labels;
 
@@ -298,7 +302,7 @@ public class WeightFragment extends Fragment {
         }
 
         @Override
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // The x value is the index of the data point, so labels must have one entry per point
             // and the same order.
             return labels.get((int) value);
@@ -309,13 +313,13 @@ public class WeightFragment extends Fragment {
     /**
      * Formats data point values
      */
-    public class WholeNumberFormatter implements f{
+    public class WholeNumberFormatter implements IValueFormatter{
 
         @Override
-        public String a(float v, i entry, int i, com.github.mikephil.charting.k.j viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             // Point values are shown rounded to whole numbers.
             DecimalFormat formatter = new DecimalFormat("#0");
-            return formatter.format(v);
+            return formatter.format(value);
         }
     }
     private void drawChart(View v,int wUnit){
@@ -364,37 +368,37 @@ public class WeightFragment extends Fragment {
             cursor.close();
         }
         LineChart chart = (LineChart) v.findViewById(R.id.chart);
-        ArrayList<i> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < weightHistory.size(); ++i) {
-            values.add(new i(i, weightHistory.get(i)));
+            values.add(new Entry(i, weightHistory.get(i)));
         }
         // Create set from values
-        k set = new k(values, getString(R.string.weight));
+        LineDataSet set = new LineDataSet(values, getString(R.string.weight));
         // Get chart lines ready
-        set.a(new WholeNumberFormatter());
-        set.b(com.github.mikephil.charting.k.a_2.f[2]);
-        List<e> dataSets = new ArrayList<>();
+        set.setValueFormatter(new WholeNumberFormatter());
+        set.setColor(ColorTemplate.MATERIAL_COLORS[2]);
+        List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         // Create LineData from ArrayList of datasets
-        j data = new j(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
-        h xAxis = chart.getXAxis();
-        xAxis.b(0f);
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.a(new DateAxisFormatter(labels));
-        xAxis.e(15f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new DateAxisFormatter(labels));
+        xAxis.setLabelRotationAngle(15f);
         // Starting from the first day's value, which is often the 0 placeholder, lets any real
         // weight replace it as the maximum.
         float min=weightHistory.get(0),max=min,curr=min;
-        chart.a(3000);
+        chart.animateX(3000);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(false);
         chart.setVisibleXRangeMaximum(10);
-        chart.a(365f, 365f, null);
-        chart.a((com.github.mikephil.charting.f.c) null);
+        chart.moveViewTo(365f, 365f, null);
+        chart.highlightValue(null);
         chart.invalidate();
-        com.github.mikephil.charting.c.c description = new com.github.mikephil.charting.c.c();
-        description.a(getString(R.string.date));
+        Description description = new Description();
+        description.setText(getString(R.string.date));
         chart.setDescription(description);
         for (int i = 0; i < weightHistory.size(); ++i)
         {
