@@ -19,16 +19,9 @@ public class CompactCalendarView extends View {
         void onMonthScroll(Date firstDayOfNewMonth);
     }
 
-    public interface b {
-        void a(Date date);
-
-        void b(Date firstDayOfNewMonth);
-    }
-
     private final Calendar month = Calendar.getInstance();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CompactCalendarViewListener listener;
-    private b listenerB;
     private boolean drawHeader = true;
     private boolean threeLetters;
     private int selectedDay;
@@ -50,10 +43,6 @@ public class CompactCalendarView extends View {
 
     public void setListener(CompactCalendarViewListener l) {
         listener = l;
-    }
-
-    public void setListener(b l) {
-        listenerB = l;
     }
 
     public void setFirstDayOfWeek(int day) {
@@ -117,7 +106,6 @@ public class CompactCalendarView extends View {
                 selectedDay = 1;
                 invalidate();
                 if (listener != null) listener.onMonthScroll(month.getTime());
-                if (listenerB != null) listenerB.b(month.getTime());
             } else {
                 int col = (int) (e.getX() * 7 / getWidth()), row = (int) (e.getY() * 7 / getHeight()) - 1;
                 int d = row * 7 + col - offset() + 1;
@@ -127,7 +115,6 @@ public class CompactCalendarView extends View {
                     Calendar c = (Calendar) month.clone();
                     c.set(Calendar.DAY_OF_MONTH, d);
                     if (listener != null) listener.onDayClick(c.getTime());
-                    if (listenerB != null) listenerB.a(c.getTime());
                 }
             }
         }

@@ -529,9 +529,9 @@ public class WeightFragment extends Fragment {
         calendarView.setFirstDayOfWeek(Calendar.MONDAY);
         calendarView.setUseThreeLetterAbbreviation(true);
         // Handle user clicks on calendar
-        calendarView.setListener(new CompactCalendarView.b() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date date) {
+            public void onDayClick(Date date) {
                 // Selecting a day only shows that day's data. The plus button then edits the
                 // selected day.
                 selectedDate = dateFormat.format(date);
@@ -540,7 +540,7 @@ public class WeightFragment extends Fragment {
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 monthYearText.setText(new SimpleDateFormat("MMM yyyy")
                         .format(firstDayOfNewMonth));
             }
