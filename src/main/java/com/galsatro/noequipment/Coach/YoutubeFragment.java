@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.galsatro.noequipment.R;
 
 /**
@@ -26,29 +29,29 @@ public class YoutubeFragment extends Fragment {
         TextView tv_des = (TextView) view.findViewById(R.id.txt_des);
         tv_name.setText(nameExercise);
         tv_des.setText(des);
-        youTubeFragment = com.google.android.a.a.d.a();
+        youTubeFragment = YouTubePlayerFragment.newInstance();
         // Uses the activity's framework fragment manager, not the support one, because the player
         // fragment is a framework fragment.
         getActivity().getFragmentManager().beginTransaction().replace(R.id.youtube_fragment, youTubeFragment, "Youtube"
         ).commit();
-        youTubeFragment.a(apiKey, new com.google.android.a.a.c.a_2() {
+        youTubeFragment.initialize(apiKey, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void a(com.google.android.a.a.c.b provider, com.google.android.a.a.c player, boolean wasRestored) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 // On restore the player keeps its own state, so the video is only cued on a fresh
                 // start.
                 if (player != null && !wasRestored) {
-                    player.a(videoId);
+                    player.cueVideo(videoId);
                 }
             }
 
             @Override
-            public void a(com.google.android.a.a.c.b provider, com.google.android.a.a.b error) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                 Toast.makeText(getActivity(), "Can't load video", Toast.LENGTH_SHORT).show();
             }
         });
         return view;
     }
-    com.google.android.a.a.d youTubeFragment;
+    YouTubePlayerFragment youTubeFragment;
     @Override
     public void onDetach() {
         super.onDetach();

@@ -1,5 +1,5 @@
-// Stand-in for the embedded video player fragment (obfuscated name d): a framework fragment that shows the cued video id as text; no playback.
-package com.google.android.a.a;
+// Stand-in for the embedded video player fragment: a framework fragment that shows the cued video id as text; no playback.
+package com.google.android.youtube.player;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class d extends Fragment implements c, c.b {
+public class YouTubePlayerFragment extends Fragment implements YouTubePlayer, YouTubePlayer.Provider {
     private String videoId;
     private TextView text;
 
-    public d() {
+    public YouTubePlayerFragment() {
     }
 
-    public static d a() {
-        return new d();
+    public static YouTubePlayerFragment newInstance() {
+        return new YouTubePlayerFragment();
     }
 
-    public void a(String key, c.a_2 listener) {
-        listener.a(this, this, false);
+    public void initialize(String developerKey, OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, this, false);
     }
 
     @Override
-    public void a(String id) {
+    public void cueVideo(String id) {
         videoId = id;
         if (text != null) {
             text.setText(id);
