@@ -1,6 +1,6 @@
-// Stand-in for the push service's notification payload (never named by the app): plain data holder for the extra data.
+// Stand-in for the push service's notification payload: plain data holder for the extra data.
 package com.onesignal;
 
 public class OSNotificationPayload {
-    public org.json.JSONObject d;
+    public org.json.JSONObject additionalData;
 }

@@ -23,23 +23,23 @@ public class AppStartHooksTest {
     @Test
     public void applicationSetsUpPushAndItsHandlerLogsCustomKeyAndButton() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof noitaclippAlabolG);
-        ae.f handler = ae.started.openedHandler;
-        handler.a(opened(new JSONObject().put("customkey", "v1"), w.a_2.Opened, null));
-        handler.a(opened(null, w.a_2.ActionTaken, "b1"));
-        handler.a(opened(new JSONObject(), w.a_2.Opened, null));
+        OneSignal.NotificationOpenedHandler handler = OneSignal.started.openedHandler;
+        handler.notificationOpened(opened(new JSONObject().put("customkey", "v1"), OSNotificationAction.ActionType.Opened, null));
+        handler.notificationOpened(opened(null, OSNotificationAction.ActionType.ActionTaken, "b1"));
+        handler.notificationOpened(opened(new JSONObject(), OSNotificationAction.ActionType.Opened, null));
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) logs.add(item.msg);
         assertEquals(Arrays.asList("customkey set with value: v1", "Button pressed with id: b1"), logs);
     }
 
-    private static x opened(JSONObject data, w.a_2 type, String button) {
-        x result = new x();
-        result.a = new OSNotification();
-        result.a.d = new OSNotificationPayload();
-        result.a.d.d = data;
-        result.b = new w();
-        result.b.a = type;
-        result.b.b = button;
+    private static OSNotificationOpenResult opened(JSONObject data, OSNotificationAction.ActionType type, String button) {
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.notification = new OSNotification();
+        result.notification.payload = new OSNotificationPayload();
+        result.notification.payload.additionalData = data;
+        result.action = new OSNotificationAction();
+        result.action.type = type;
+        result.action.actionID = button;
         return result;
     }
 }

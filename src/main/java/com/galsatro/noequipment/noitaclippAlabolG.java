@@ -3,9 +3,10 @@ package com.galsatro.noequipment;
 import android.app.Application;
 import android.util.Log;
 
-import com.onesignal.ae;
-import com.onesignal.w;
-import com.onesignal.x;
+import com.flurry.android.FlurryAgent;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -18,31 +19,31 @@ public class noitaclippAlabolG extends Application {
     public void onCreate() {
         super.onCreate();
 
-        new com.b.a.a_2.a_3()
-                .a(false)
-                .a(this, "YOUR_API_KEY");
+        new FlurryAgent.Builder()
+                .withLogEnabled(false)
+                .build(this, "YOUR_API_KEY");
 
 
 
-        ae.a(this)
-                .a(new NotificationOpenedHandler())
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
-    private class NotificationOpenedHandler implements ae.f {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         /**
          * Logs the "customkey" value of an opened notification and the id of a pressed button.
          *
          * @param result The opened notification with its action.
          */
         @Override
-        public void a(x result) {
-            w.a_2 actionType = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
 
             // The payload's custom data can be absent; the null check keeps optString from being
             // called on null.
-            JSONObject data = result.a.d.d;
+            JSONObject data = result.notification.payload.additionalData;
             if (data != null) {
                 String customKey = data.optString("customkey", null);
                 if (customKey != null)
@@ -51,8 +52,8 @@ public class noitaclippAlabolG extends Application {
 
             // Only an action-button press carries a button id, so the id is logged just for
             // ActionTaken.
-            if (actionType == w.a_2.ActionTaken)
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken)
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
         }
     }
 }
