@@ -122,7 +122,7 @@ public class ChallengeTest extends AppTest {
         assertEquals("Day 1", text(rows.getChildAt(0), R.id.thumbnail));
     }
 
-    /** Slip 3: a day's second and third exercises show their own reps (seeded days repeat one count, so two are changed). */
+    /** A day's second and third exercises show their own reps (seeded days repeat one count, so two are changed). */
     @Test
     public void dayRestsThenShowsEachExerciseWithItsOwnRepsAndAdvances() {
         Activity_showChallenge_2 day = openDay(0, "UPDATE Challenge SET day=3 WHERE idchallenge=1",
@@ -169,7 +169,7 @@ public class ChallengeTest extends AppTest {
         assertTrue(png.size() > 0);
     }
 
-    /** Slip 2: with sound off, a skipped rest's countdown must not add a second play screen when it would have ended;
+    /** With sound off, a skipped rest's countdown must not add a second play screen when it would have ended;
      *  its clock runs on past 100 seconds. */
     @Test
     public void skippedRestWithSoundOffLeavesOnePlayScreenKeepingItsClock() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the coach's categories, a category's exercises, a search, an exercise's detail and its video. */
+/** The coach's categories, a category's exercises, a search, an exercise's detail and its video. */
 public class CoachTest extends AppTest {
 
     private ExerciseCoach openBackCategory() {

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 12: the history screen (home tile 6) after workouts. */
+/** The history screen (home tile 6) after workouts. */
 public class HistoryTest extends AppTest {
 
     /** Plan name, round label and duration of each listed session. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: a language picked in settings restarts settings and home in it, with its exercise texts. */
+/** A language picked in settings restarts settings and home in it, with its exercise texts. */
 public class LanguageTest extends AppTest {
 
     private static String locale(Activity a) {

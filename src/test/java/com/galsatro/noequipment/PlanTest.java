@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 7: the ready-made plans, their favourites and a plan's detail. */
+/** The ready-made plans, their favourites and a plan's detail. */
 public class PlanTest extends AppTest {
 
     private Intent plansIntent;

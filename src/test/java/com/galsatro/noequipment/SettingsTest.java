@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 14: the settings switches reach the workout screens; reset empties the user's data. */
+/** The settings switches reach the workout screens; reset empties the user's data. */
 public class SettingsTest extends AppTest {
 
     private SettingAndReminderActivity openSettings() {

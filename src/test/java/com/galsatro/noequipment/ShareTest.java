@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** Issue 6: each share menu item and button shares an image of its screen (ScreenshotSharer). */
+/** Each share menu item and button shares an image of its screen (ScreenshotSharer). */
 public class ShareTest extends AppTest {
 
     /** Images stored so far: Robolectric's resolver numbers each stored image after the previous one. */

@@ -84,7 +84,7 @@ public class WeightTest extends AppTest {
         assertEquals("80 kg", text(a, R.id.heW));
     }
 
-    /** Slip 8: the chart's year runs across New Year, so a weight from the other year shows. */
+    /** The chart's year runs across New Year, so a weight from the other year shows. */
     @Test
     public void chartShowsWeightFromOtherYear() {
         startApp();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 8: a ready-made plan's workout (Full Body, 1013: ten exercises, 20 s rests). */
+/** A ready-made plan's workout (Full Body, 1013: ten exercises, 20 s rests). */
 public class WorkoutTest extends AppTest {
 
     /** The Intent the plan's detail screen (WorkoutPlanDetailFragment) starts. */
@@ -127,7 +127,7 @@ public class WorkoutTest extends AppTest {
         assertEquals("10 6000 1013 0 " + today(), lastSession(a));
     }
 
-    /** Issue 7, slip 1: Skip on a rest with sound off must stop its countdown; the clock runs past 100 s. */
+    /** Skip on a rest with sound off must stop its countdown; the clock runs past 100 s. */
     @Test
     public void skipWithSoundOffLeavesOnePlayScreenThatKeepsItsClock() {
         startApp();
