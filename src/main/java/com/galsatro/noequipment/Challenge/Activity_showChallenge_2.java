@@ -42,7 +42,7 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
      */
     private void loadDetails() {
 
-        SQLiteDatabase database = openOrCreateDatabase("dat2", 0, null);
+        SQLiteDatabase database = openOrCreateDatabase("dat2", MODE_PRIVATE, null);
         Cursor cursor = database.query("DetailChallenge", new String[]{"id1", "rep1", "id2", "rep2", "id3", "rep3"}, "idchallenge LIKE ? AND day LIKE ?", new String[]{challengeId + "", day + ""}, null, null, null);
         // The DetailChallenge row for this challenge and day must exist; on an empty cursor the
         // getString calls fail.
@@ -75,7 +75,7 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
 
         if (exId1 != null) {
 
-            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
+            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", MODE_PRIVATE, null);
             // The exercise name and description are looked up in the current app language; a
             // missing translation row makes getString fail.
             Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId1, new LanguagePrefs(this).getLanguageName()}, null, null, null);
@@ -91,7 +91,7 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
 
         if (exId2 != null) {
 
-            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
+            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", MODE_PRIVATE, null);
             Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId2, new LanguagePrefs(this).getLanguageName()}, null, null, null);
             cursorEx.moveToFirst();
             des += cursorEx.getString(0) + " : " + rep2 + " " + getString(R.string.td_reps) + "\n"
@@ -103,7 +103,7 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
 
         if (exId3 != null) {
 
-            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", 0, null);
+            SQLiteDatabase databaseEx = openOrCreateDatabase("database_fix.sqlite", MODE_PRIVATE, null);
             Cursor cursorEx = databaseEx.query("exercise", new String[]{"name", "des"}, "id LIKE ? AND lang LIKE ?", new String[] {exId3, new LanguagePrefs(this).getLanguageName()}, null, null, null);
             cursorEx.moveToFirst();
             // The last block has no trailing separator line.
@@ -160,14 +160,14 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
      */
     private void recordStartDate() {
 
-        SQLiteDatabase database = openOrCreateDatabase("dat2", 0, null);
+        SQLiteDatabase database = openOrCreateDatabase("dat2", MODE_PRIVATE, null);
         Cursor cursor = database.query("Challenge", new String[]{"datecreate"}, "idchallenge LIKE ?", new String[]{challengeId + ""}, null, null, null);
         cursor.moveToFirst();
         if (cursor.getString(0) == null) {
             String date = new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime());
             ContentValues values = new ContentValues();
             values.put("datecreate", date);
-            long check = database.update("Challenge", values,"idchallenge LIKE ?", new String[]{challengeId +""});
+            database.update("Challenge", values,"idchallenge LIKE ?", new String[]{challengeId +""});
         }
         cursor.close();
         database.close();
@@ -185,7 +185,7 @@ public class Activity_showChallenge_2 extends AppCompatActivity {
         // The adapter holds the same list object, so the entries added below appear once it is
         // attached.
         SummaryGridAdapter adapter = new SummaryGridAdapter(this, list);
-        SQLiteDatabase database = openOrCreateDatabase("dat2", 0, null);
+        SQLiteDatabase database = openOrCreateDatabase("dat2", MODE_PRIVATE, null);
         Cursor cursor = database.query("Challenge", new String[]{"day"}, "idchallenge LIKE ?", new String[]{challengeId +""}, null, null, null);
         cursor.moveToFirst();
         day = cursor.getInt(0);

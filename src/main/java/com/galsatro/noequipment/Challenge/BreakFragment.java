@@ -352,7 +352,7 @@ public class BreakFragment  extends Fragment {
 
        setupBackKey(view);
 
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("YourPlan",0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("YourPlan", Context.MODE_PRIVATE);
         String soundPre=sharedPref.getString("isSoundOn", "true");
         // The preferences store these flags as the strings "true"/"false"; a missing key counts as
         // on.

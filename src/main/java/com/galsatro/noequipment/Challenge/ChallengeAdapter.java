@@ -185,7 +185,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter
                                 public void onClick(DialogInterface dialog, int which) {
                                     // A reset returns the challenge to day 1 and clears today, the
                                     // start date and every day's done date and time.
-                                    SQLiteDatabase database = context.openOrCreateDatabase("dat2", 0, null);
+                                    SQLiteDatabase database = context.openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
                                     ContentValues values = new ContentValues();
                                     values.put("day", 1);
                                     values.putNull("today");

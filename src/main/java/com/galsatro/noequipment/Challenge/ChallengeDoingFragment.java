@@ -224,7 +224,7 @@ public class ChallengeDoingFragment extends Fragment {
         updateDoing.put("datedone", dateReal);
         updateDoing.put("timedoing", totalTime);
 
-        long isupdate = db.update("DetailChallenge", updateDoing, "day LIKE ? AND idchallenge LIKE ?", new String[]{day + "", challengeId + ""});
+        db.update("DetailChallenge", updateDoing, "day LIKE ? AND idchallenge LIKE ?", new String[]{day + "", challengeId + ""});
 
         Cursor cursor = db.query("Challenge", new String[]{"today"}, "idchallenge LIKE ?", new String[]{challengeId + ""}, null, null, null);
         cursor.moveToFirst();
@@ -241,7 +241,7 @@ public class ChallengeDoingFragment extends Fragment {
             }
             update.put("today", dateReal);
 
-            long isupdate1 = db.update("Challenge", update, "idchallenge LIKE ?", new String[]{challengeId + ""});
+            db.update("Challenge", update, "idchallenge LIKE ?", new String[]{challengeId + ""});
         }
 
         // Advance only when the last finish was on another date; a second finish on the same date
@@ -255,7 +255,7 @@ public class ChallengeDoingFragment extends Fragment {
             }
             update.put("today", dateReal);
 
-            long isupdate1 = db.update("Challenge", update, "idchallenge LIKE ?", new String[]{challengeId + ""});
+            db.update("Challenge", update, "idchallenge LIKE ?", new String[]{challengeId + ""});
         }
 
         db.close();

@@ -30,7 +30,7 @@ public class ChallengeListFragment extends Fragment {
      */
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
     private void loadChallenges() {

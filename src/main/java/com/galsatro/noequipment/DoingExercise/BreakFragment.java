@@ -148,11 +148,11 @@ public class BreakFragment extends Fragment {
         timer = new CountDownTimer(breakTime * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
+                if (Math.round(millisUntilFinished / 1000.0f) != secondsLeft) {
                     progress++;
                     progressBar.setProgress(progress);
                     secondsLeft = Math
-                            .round((float) millisUntilFinished / 1000.0f);
+                            .round(millisUntilFinished / 1000.0f);
                     countdownText.setText(String.valueOf(secondsLeft) + " "
                             + getString(R.string.td_seconds));
                     // From 3 down the last seconds are voiced: English uses prerecorded sounds,
@@ -407,12 +407,12 @@ public class BreakFragment extends Fragment {
     }
 
     private AlertDialog buildExitDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setMessage(R.string.td_tip_exit_work);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.td_tip_exit_work);
         // Not cancelable, so the user must pick cancel or quit.
-        dialog.setCancelable(false);
-        dialog.setNegativeButton(R.string.cancel, null);
-        dialog.setPositiveButton(R.string.quit,
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.quit,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -492,8 +492,7 @@ public class BreakFragment extends Fragment {
                     }
 
                 });
-        AlertDialog exitDialog = dialog.create();
-        return exitDialog;
+        return builder.create();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * reading names in the current language.
      */
     private void showRandomExercise(){
-        SQLiteDatabase database = openOrCreateDatabase("database_fix.sqlite",0,null);
+        SQLiteDatabase database = openOrCreateDatabase("database_fix.sqlite",MODE_PRIVATE,null);
         Cursor c = database.query("Sheet1",new String[]{"ID","Path"},null,null,null,null,null);
         List<Exercise> list = new ArrayList<>();
         while (c.moveToNext()){
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         // Registered here so drawer taps reach onNavigationItemSelected.
-        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
+        navigationView.setNavigationItemSelectedListener(this);
 
         // Runs last, once the layout holding txtView, txtName and imageView has been set.
         showRandomExercise();

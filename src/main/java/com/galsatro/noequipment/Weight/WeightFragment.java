@@ -335,8 +335,7 @@ public class WeightFragment extends Fragment {
             currDate.add(Calendar.DAY_OF_YEAR, i - (range - 3));
             String startDate = dateFormat.format(currDate.getTime());
             // Create date labels for x axis
-            SimpleDateFormat tempDateFormat = new SimpleDateFormat("dd");
-            tempDateFormat = new SimpleDateFormat("dd MMM");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("dd MMM");
             // The date pattern contains no wildcards, so LIKE here acts as an exact match on the
             // stored date.
             Cursor cursor = database.query("Sheet3",
@@ -355,7 +354,7 @@ public class WeightFragment extends Fragment {
                         // Rows hold kilograms, so the pound view converts here.
                         weightHistory.add(currWeight * 2.2046225F); // Convert kg to lb
                     }
-                    labels.add(tempDateFormat.format(currDate.getTime()));
+                    labels.add(labelFormat.format(currDate.getTime()));
                 }
                 cursor.close();
             } else
@@ -363,7 +362,7 @@ public class WeightFragment extends Fragment {
                 // A day without an entry adds 0, which keeps the x index aligned with the label
                 // list. The min, max and current searches below skip these zeros.
                 weightHistory.add(0f);
-                labels.add(tempDateFormat.format(currDate.getTime()));
+                labels.add(labelFormat.format(currDate.getTime()));
             }
             cursor.close();
         }

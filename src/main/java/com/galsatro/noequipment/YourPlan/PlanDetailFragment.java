@@ -97,7 +97,7 @@ public class PlanDetailFragment extends Fragment{//Hien thi chi tiet ke hoach ,m
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
     private void loadExercises(){
         // The id is turned into a string because query bind arguments are strings; a missing

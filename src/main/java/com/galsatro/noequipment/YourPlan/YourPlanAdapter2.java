@@ -159,8 +159,8 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
 
         // Both databases are opened on every toggle and closed on the remove path, after a
         // successful OK, or when the reps dialog is cancelled.
-        fixDatabase = context.openOrCreateDatabase("database_fix.sqlite", 0, null);
-        dataDatabase = context.openOrCreateDatabase("dat2", 0, null);
+        fixDatabase = context.openOrCreateDatabase("database_fix.sqlite", Context.MODE_PRIVATE, null);
+        dataDatabase = context.openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
 
         actionIconRes = selectedItem.getDuration();
         if (actionIconRes == R.drawable.btn_add) {
@@ -216,7 +216,7 @@ public class YourPlanAdapter2 extends RecyclerView.Adapter<YourPlanAdapter2.Exer
                             cur.close();
                             actionPlan.put("numsound", numsound);
                             // insert returns -1 on failure, and that case is not checked.
-                            int insertedRowId = (int) dataDatabase.insert("Sheet1", null, actionPlan);
+                            dataDatabase.insert("Sheet1", null, actionPlan);
 
                             dialog.dismiss();
                             // Exercise is rebuilt rather than mutated, with the new icon id in the

@@ -195,18 +195,18 @@ public class SettingsFragment extends Fragment {
         save.clear();
         save.commit();
 
-        SQLiteDatabase dataDatabase = getActivity().openOrCreateDatabase("myplan3", 0, null);
+        SQLiteDatabase dataDatabase = getActivity().openOrCreateDatabase("myplan3", Context.MODE_PRIVATE, null);
         dataDatabase.delete("Reminder", null, null);
         dataDatabase.delete("Sheet1", null, null);
         dataDatabase.close();
 
-        SQLiteDatabase fixDatabase = getActivity().openOrCreateDatabase("myplan5.sqlite", 0, null);
+        SQLiteDatabase fixDatabase = getActivity().openOrCreateDatabase("myplan5.sqlite", Context.MODE_PRIVATE, null);
         fixDatabase.delete("Sheet1", null,null);
         fixDatabase.delete("Sheet2", null,null);
         fixDatabase.delete("Sheet3", null,null);
         fixDatabase.close();
 
-        SQLiteDatabase statsDatabase = getActivity().openOrCreateDatabase("dat2", 0, null);
+        SQLiteDatabase statsDatabase = getActivity().openOrCreateDatabase("dat2", Context.MODE_PRIVATE, null);
         statsDatabase.delete("Sheet1", null,null);
 
         ContentValues values = new ContentValues();
@@ -225,7 +225,7 @@ public class SettingsFragment extends Fragment {
 
         statsDatabase.close();
 
-        SQLiteDatabase fixDatabase2 = getActivity().openOrCreateDatabase("database_fix.sqlite", 0, null);
+        SQLiteDatabase fixDatabase2 = getActivity().openOrCreateDatabase("database_fix.sqlite", Context.MODE_PRIVATE, null);
         ContentValues values3 = new ContentValues();
         values3.put("fav", 0);
         // Only the fav flags of the catalogue are reset; its selected flags, set by
