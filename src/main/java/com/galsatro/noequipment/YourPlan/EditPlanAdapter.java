@@ -117,10 +117,6 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                     return true;
 
                 case R.id.action_editreps:
-                    // mBuilder12 and _layoutInflater are never used. Only mBuilder1 builds the
-                    // dialog.
-                    AlertDialog.Builder mBuilder12 = new AlertDialog.Builder(context);
-                    LayoutInflater _layoutInflater = LayoutInflater.from(context);
                     AlertDialog.Builder mBuilder1 = new AlertDialog.Builder(context);
                     View mView1 = LayoutInflater.from(context).inflate(R.layout.newnamedialog, null);
                     mBuilder1.setView(mView1);
@@ -148,7 +144,6 @@ public class EditPlanAdapter extends RecyclerView.Adapter<EditPlanAdapter.EditPl
                                     String getNamePlan = plan.getAction();
                                     int getId2 = plan.getExerciseId();
                                     String getDescribe = plan.getDescription();
-                                    String getPath2 = plan.getPath();
                                     ContentValues value = new ContentValues();
                                     value.put("Reps", getReps1);
                                     // Only the Reps column is updated, so the other columns are
