@@ -1,7 +1,6 @@
 // Stand-in for the support library's FragmentPagerAdapter: the pages ViewPager shows.
 package android.support.v4.app;
 
-
 public abstract class FragmentPagerAdapter {
     public FragmentPagerAdapter(FragmentManager fm) {
     }
